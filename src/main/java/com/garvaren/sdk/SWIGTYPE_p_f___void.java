@@ -1,0 +1,20 @@
+package com.garvaren.sdk;
+
+/**
+ * Opaque handle to a native function pointer; holds the address only and frees nothing.
+ */
+public class SWIGTYPE_p_f___void {
+  private transient long swigCPtr;
+
+  protected SWIGTYPE_p_f___void(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
+  }
+
+  protected SWIGTYPE_p_f___void() {
+    swigCPtr = 0;
+  }
+
+  protected static long getCPtr(SWIGTYPE_p_f___void obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}

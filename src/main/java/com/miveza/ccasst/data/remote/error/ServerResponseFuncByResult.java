@@ -1,0 +1,21 @@
+package com.miveza.ccasst.data.remote.error;
+
+import com.miveza.ccasst.data.entity.Result;
+
+import io.reactivex.functions.Function;
+
+/**
+ * @desc : 服务器异常处理
+ */
+public class ServerResponseFuncByResult implements Function<Result, Result> {
+
+    @Override
+    public Result apply(Result t) {
+        // Any result other than the string "200" is an error, including null; t itself must not be
+        // null.
+        if (!"200".equals(t.getResult())) {
+            throw new ServerException(t.getResult(), t.getMessage());
+        }
+        return t;
+    }
+}

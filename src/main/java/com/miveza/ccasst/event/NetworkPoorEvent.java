@@ -1,0 +1,5 @@
+package com.miveza.ccasst.event;
+
+//网络不好
+public class NetworkPoorEvent {
+}

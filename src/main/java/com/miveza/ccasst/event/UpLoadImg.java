@@ -1,0 +1,7 @@
+package com.miveza.ccasst.event;
+
+/**
+ * 上传头像
+ */
+public class UpLoadImg {
+}

@@ -1,0 +1,56 @@
+package com.miveza.ccasst.module.customer.edit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.miveza.ccasst.R;
+import com.miveza.ccasst.base.BaseActivity;
+import com.miveza.ccasst.module.contacts.local.LocalContactsFragment;
+
+public class EditAndAddCustomerChooseContactsActivity extends BaseActivity {
+
+    private FragmentTransaction fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private LocalContactsFragment localContactsFragment;
+
+    /**
+     * Started without a request code, so no result comes back through onActivityResult.
+     */
+    public static void startActivity(Context context) {
+        Intent intent = new Intent(context, EditAndAddCustomerChooseContactsActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getContentViewLayoutID() {
+        return R.layout.activity_customer_contacts;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        tvTitle.setText(getResources().getString(R.string.custom_edit_choose_contacts));
+        fragmentManager = getSupportFragmentManager();
+        // The fragment is added on every initView call; if the activity is recreated with saved
+        // state, a second copy may be stacked on the one the manager restores.
+        if (fragmentManager != null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            if (localContactsFragment == null) {
+                // The argument 1 is passed to the contacts fragment as its mode; its meaning lies
+                // inside that fragment.
+                localContactsFragment = LocalContactsFragment.newInstance(1);
+            }
+            fragmentTransaction.add(R.id.fl_contact, localContactsFragment);
+            // Plain commit, which throws if called after state has been saved; initView runs
+            // during setup, before that point.
+            fragmentTransaction.commit();
+        }
+    }
+
+    @Override
+    protected boolean useCustomTitle() {
+        return true;
+    }
+}
