@@ -75,7 +75,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 .filter(ConnectivityPredicate.hasType(ConnectivityManager.TYPE_WIFI,
                         ConnectivityManager.TYPE_MOBILE))
                 .subscribe(connectivity -> {
-                    if (NetworkInfo.State.DISCONNECTED.equals(connectivity.getState())) {
+                    if (NetworkInfo.State.DISCONNECTED.equals(connectivity.state())) {
                         EventBus.getDefault().post(new NetWorkConnectedTypeEvent(TYPE_OFF));
                     } else {
                         // Any non-disconnected state resets SIP registration to -1 and false and
@@ -85,9 +85,9 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                         union400.uni_network_change();
                         // Compares with the raw ConnectivityManager constants: 1 is TYPE_WIFI and
                         // 0 is TYPE_MOBILE.
-                        if (1 == connectivity.getType()) {
+                        if (1 == connectivity.type()) {
                             EventBus.getDefault().post(new NetWorkConnectedTypeEvent(TYPE_WIFI));
-                        } else if (connectivity.getType() == 0) {
+                        } else if (connectivity.type() == 0) {
                             EventBus.getDefault().post(new NetWorkConnectedTypeEvent(TYPE_MOBILE));
                         }
                         // Disposes after the first connected emission, so each broadcast yields

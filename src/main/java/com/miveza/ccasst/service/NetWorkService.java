@@ -48,16 +48,16 @@ public class NetWorkService extends Service {
                 .subscribe(connectivity -> {
                     // Any state other than DISCONNECTED is treated as reconnected, including
                     // CONNECTING.
-                    if (NetworkInfo.State.DISCONNECTED.equals(connectivity.getState())) {
+                    if (NetworkInfo.State.DISCONNECTED.equals(connectivity.state())) {
                         EventBus.getDefault().post(new NetWorkConnectedTypeEvent(TYPE_OFF));
                     } else {
                         // 断网重连的处理：重置SIP注册标记、SIP设置网络变化接口
                         CallService.sSipRegisterState = -1;
                         UserUtils.getInstance().setSipRegister(false);
                         union400.uni_network_change();
-                        if (ConnectivityManager.TYPE_WIFI==connectivity.getType()) {
+                        if (ConnectivityManager.TYPE_WIFI==connectivity.type()) {
                             EventBus.getDefault().post(new NetWorkConnectedTypeEvent(TYPE_WIFI));
-                        } else if (connectivity.getType() == ConnectivityManager.TYPE_MOBILE) {
+                        } else if (connectivity.type() == ConnectivityManager.TYPE_MOBILE) {
                             EventBus.getDefault().post(new NetWorkConnectedTypeEvent(TYPE_MOBILE));
                         }
                     }

@@ -197,7 +197,7 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        BarUtils.setStatusBarAlpha(this, 0);
+        BarUtils.transparentStatusBar(this);
         long time = System.currentTimeMillis();
         EventBus.getDefault().register(this);
         UNISDKManager.getUnisdkManager().unMute();

@@ -75,7 +75,7 @@ public class DialActivity extends BaseMvpActivity<DialContract.View, DialContrac
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        BarUtils.setStatusBarAlpha(this, 0);
+        BarUtils.transparentStatusBar(this);
         BarUtils.addMarginTopEqualStatusBarHeight(llDialInput); //提高输入框布局
         BarUtils.setStatusBarLightMode(this, true);
         //长按0或#

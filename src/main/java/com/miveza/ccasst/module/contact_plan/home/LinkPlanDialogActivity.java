@@ -44,7 +44,7 @@ public class LinkPlanDialogActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         mContext = this;
-        BarUtils.setStatusBarAlpha(this, 0, true);
+        BarUtils.transparentStatusBar(this);
         try {
             // A failed cast falls back to an empty bean; a missing extra still leaves bean null,
             // and the next line then throws.

@@ -243,7 +243,7 @@ public class MineRecordActivity extends BaseActivity {
 		List<File> recList = new ArrayList<>();
 
 		//获取sd卡录音
-		if (SDCardUtils.isSDCardEnable()) {
+		if (SDCardUtils.isSDCardEnableByEnvironment()) {
 			// Files are gathered from both the external card folder and the per-account cache
 			// folder, and the two lists are merged.
 			String sdRecPath = SDCardUtils.getSDCardPathByEnvironment() + File.separator +

@@ -152,7 +152,7 @@ public class MineInformationActivity
     @Override
     protected void initView(Bundle savedInstanceState) {
         // Alpha 0 makes the fake status bar view fully transparent.
-        BarUtils.setStatusBarAlpha(vFakeStatusBar,0);
+        BarUtils.setStatusBarColor(vFakeStatusBar,0);
         // initView uses the fields bound here, so binding must come before setUserDate and
         // setListener.
         ButterKnife.bind(this);

@@ -149,7 +149,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginContract.View, U
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        BarUtils.setStatusBarAlpha(this, 0);
+        BarUtils.transparentStatusBar(this);
         BarUtils.addMarginTopEqualStatusBarHeight(lvLogo);
         BarUtils.setStatusBarLightMode(this, true);
 
