@@ -1,0 +1,115 @@
+package standin;
+
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The stand-in backend's memory: what the back office created (read from the seed file) and what
+ * the app has sent since, per account. Accounts are keyed by their phone number, which is what the
+ * app sends as {@code user}. Every method is synchronized; the server also holds the store's lock
+ * while it answers a request.
+ */
+public final class Store {
+
+    /** One enterprise as the back office sets it up. Field names are the seed file's keys. */
+    public static final class Enterprise {
+        public String id;
+        public String name;
+        public String address;
+        public String zipCode;
+        /** "1" 400, "2" LN, "3" 955, "4" 1010, "5" 800, "6" DID (the app's numberType codes). */
+        public String numberType;
+        public String number400;
+        public String sipServer;
+        public String sipPort;
+        public List<Account> accounts = new ArrayList<>();
+    }
+
+    /** One seat. Seed fields first, then the state the app changes. */
+    public static final class Account {
+        public String phone;
+        public String password;
+        public String name;
+        public String gender;
+        public String department;
+        public String shortNumber;
+        public String sipAccount;
+        public String sipPassword;
+        public String operatorUuid;
+        public boolean omni;
+
+        /** Set when the seed is read. */
+        public transient Enterprise enterprise;
+        /** The session token; null while the account is not logged in. */
+        public String token;
+        /** SIP presence: true online, false away. */
+        public boolean sipStatus;
+        /** The settings flags (SetupStateBean keys), as last set by the app. */
+        public Map<String, String> settings = new LinkedHashMap<>();
+    }
+
+    private static final class Seed {
+        List<Enterprise> enterprises = new ArrayList<>();
+    }
+
+    private final Map<String, Enterprise> enterprises = new LinkedHashMap<>();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    /** Reads the seed from the class path resource {@code /standin/seed.json}. */
+    public static Store fromSeed() {
+        InputStream in = Store.class.getResourceAsStream("/standin/seed.json");
+        if (in == null) {
+            throw new IllegalStateException("standin/seed.json is not on the class path");
+        }
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Store(new Gson().fromJson(r, Seed.class));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Store(Seed seed) {
+        for (Enterprise e : seed.enterprises) {
+            enterprises.put(e.id, e);
+            for (Account a : e.accounts) {
+                a.enterprise = e;
+                accounts.put(a.phone, a);
+            }
+        }
+    }
+
+    public synchronized Account account(String phone) {
+        return phone == null ? null : accounts.get(phone);
+    }
+
+    public synchronized Enterprise enterprise(String id) {
+        return id == null ? null : enterprises.get(id);
+    }
+
+    /** Starts a session: gives the account a new token, which signs its requests from now on. */
+    public synchronized String issueToken(String phone) {
+        Account a = accounts.get(phone);
+        if (a == null) {
+            throw new IllegalArgumentException("no account " + phone);
+        }
+        a.token = UUID.randomUUID().toString().replace("-", "");
+        return a.token;
+    }
+
+    /** Ends the account's session. */
+    public synchronized void dropToken(String phone) {
+        Account a = accounts.get(phone);
+        if (a != null) {
+            a.token = null;
+        }
+    }
+}
