@@ -1,5 +1,6 @@
 package com.miveza.ccasst.data.remote;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.miveza.ccasst.app.MyApplication;
 import com.miveza.ccasst.data.remote.api.CApi;
 
@@ -26,6 +27,11 @@ class NetWork {
     private static final long TIMEOUT = 10;
 
     /**
+     * Setting that points the app at another server; read once, when ApiManager is created.
+     */
+    static final String BASE_URL = "base_url";
+
+    /**
      * Each call builds a new client with its own connection pool, backed by the same on-disk cache
      * directory.
      */
@@ -47,7 +53,7 @@ class NetWork {
         // Scalars is registered before Gson, so String and primitive bodies are taken as plain
         // text and everything else goes through Gson.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://applogin.service.example:9443/")
+                .baseUrl(SPUtils.getInstance().getString(BASE_URL, "https://applogin.service.example:9443/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

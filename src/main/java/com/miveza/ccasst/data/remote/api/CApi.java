@@ -355,6 +355,27 @@ public interface CApi {
     Observable<Result<LinkPlanInfoBean>> addLinkPlan(@FieldMap Map<String, Object> map);
 
     /**
+     * 首页信息：公告、待办与统计
+     */
+    @FormUrlEncoded
+    @POST("api/v3/pstct/loadHomePageInfo")
+    Observable<Result<HomePageInfoBean>> loadHomePageInfo(@FieldMap TreeMap<String, Object> treeMap);
+
+    /**
+     * 知识库分类
+     */
+    @FormUrlEncoded
+    @POST("api/v3/knkit/loadKnowledgeClassifyList")
+    Observable<Result<BaseListBean<KnowledgeClassifyBean>>> loadKnowledgeClassifyList(@FieldMap TreeMap<String, Object> treeMap);
+
+    /**
+     * 分类下的知识库文件
+     */
+    @FormUrlEncoded
+    @POST("api/v3/knkit/loadKnowledgeFileList")
+    Observable<Result<BaseListBean<KnowledgeFileBean>>> loadKnowledgeFileList(@FieldMap TreeMap<String, Object> treeMap);
+
+    /**
      * 查询所有有效的联系计划
      */
 
