@@ -1,12 +1,18 @@
 package com.miveza.ccasst.base;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.miveza.ccasst.R;
+import com.miveza.ccasst.receiver.NetworkMonitorReceiver;
+import com.miveza.ccasst.views.FloatingView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -15,7 +21,8 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * 功能说明：Activity基类。
  * Order in onCreate: beforeInit (a subclass may set breakActivity to stop here), the layout with
- * its ButterKnife binding, the title bar when useCustomTitle, then initView.
+ * its ButterKnife binding, the title bar when useCustomTitle, initView, then the floating network
+ * badge when isShowFloatingView.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -28,6 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected TextView tvTitle;
     protected TextView tvCommit;
     private Unbinder mUnbinder;
+    private NetworkMonitorReceiver mNetworkMonitorReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mUnbinder = ButterKnife.bind(this);
         if (useCustomTitle()) initTitle();
         initView(savedInstanceState);
+        if (isShowFloatingView()) addFloatingView();
     }
 
     protected void beforeInit() {
@@ -80,10 +89,29 @@ public abstract class BaseActivity extends AppCompatActivity {
         return true;
     }
 
+    /**
+     * Puts the network badge over the window at its last resting place, shows the last delay, and
+     * lets the delay broadcasts of CallService update it until onDestroy.
+     */
+    private void addFloatingView() {
+        FloatingView floatingView = new FloatingView(this);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(FloatingView.leftMargin, FloatingView.topMargin, 0, 0);
+        ((FrameLayout) getWindow().getDecorView()).addView(floatingView, params);
+        mNetworkMonitorReceiver = new NetworkMonitorReceiver(floatingView);
+        mNetworkMonitorReceiver.setFloatingViewResource();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkMonitorReceiver,
+                new IntentFilter("com.miveza.ccasst.network_monitor"));
+    }
+
     @Override
     protected void onDestroy() {
         mCompositeDisposable.clear();
         if (mUnbinder != null) mUnbinder.unbind();
+        if (mNetworkMonitorReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mNetworkMonitorReceiver);
+        }
         super.onDestroy();
     }
 }

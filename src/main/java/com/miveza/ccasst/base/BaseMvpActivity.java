@@ -1,13 +1,19 @@
 package com.miveza.ccasst.base;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.hannesdorfmann.mosby3.mvp.MvpActivity;
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 import com.miveza.ccasst.R;
+import com.miveza.ccasst.receiver.NetworkMonitorReceiver;
+import com.miveza.ccasst.views.FloatingView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -27,6 +33,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     protected TextView tvTitle;
     protected TextView tvCommit;
     private Unbinder mUnbinder;
+    private NetworkMonitorReceiver mNetworkMonitorReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +45,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         mUnbinder = ButterKnife.bind(this);
         if (useCustomTitle()) initTitle();
         initView(savedInstanceState);
+        if (isShowFloatingView()) addFloatingView();
     }
 
     protected void beforeInit() {
@@ -70,10 +78,29 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         return true;
     }
 
+    /**
+     * Puts the network badge over the window at its last resting place, shows the last delay, and
+     * lets the delay broadcasts of CallService update it until onDestroy.
+     */
+    private void addFloatingView() {
+        FloatingView floatingView = new FloatingView(this);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(FloatingView.leftMargin, FloatingView.topMargin, 0, 0);
+        ((FrameLayout) getWindow().getDecorView()).addView(floatingView, params);
+        mNetworkMonitorReceiver = new NetworkMonitorReceiver(floatingView);
+        mNetworkMonitorReceiver.setFloatingViewResource();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkMonitorReceiver,
+                new IntentFilter("com.miveza.ccasst.network_monitor"));
+    }
+
     @Override
     protected void onDestroy() {
         mCompositeDisposable.clear();
         if (mUnbinder != null) mUnbinder.unbind();
+        if (mNetworkMonitorReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mNetworkMonitorReceiver);
+        }
         super.onDestroy();
     }
 }

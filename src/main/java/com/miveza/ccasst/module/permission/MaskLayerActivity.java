@@ -10,6 +10,7 @@ import com.miveza.ccasst.base.BaseActivity;
 import com.miveza.ccasst.helper.PermissionHelper;
 import com.miveza.ccasst.helper.ResHelper;
 import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -65,7 +66,7 @@ public class MaskLayerActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         BarUtils.setStatusBarLightMode(this, false);
         // Black status bar with alpha 122, so the mask page's bar is partly see-through.
-        BarUtils.setStatusBarColor(this, ResHelper.getColor(android.R.color.black), 122);
+        BarUtils.setStatusBarColor(this, ColorUtils.setAlphaComponent(ResHelper.getColor(android.R.color.black), 122));
         tvStep.setText(mGuideInfo[mIndex]);
     }
 
