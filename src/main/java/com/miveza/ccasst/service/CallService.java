@@ -205,6 +205,12 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
         new Thread() {
             public void run() {
                 int initOk = 0;
+                // SIP引擎未初始化时，用服务器下发的SIP账号初始化；结果记入sSipInitState，呼叫前据此提示
+                if (union400.isInitOk() != 1 && !TextUtils.isEmpty(sipServer) && !TextUtils.isEmpty(sipServerPort)
+                        && !TextUtils.isEmpty(sipUser) && !TextUtils.isEmpty(sipPwd)) {
+                    MyApplication.sSipInitState = UNISDKManager.getUnisdkManager().initSip(NetworkUtils.getDomainAddress(sipServer),
+                            sipUser, sipPwd, 0, Integer.parseInt(sipServerPort), 4);
+                }
                 while (true) {
                     // When any credential is empty this loops with no sleep. The values are
                     // captured once, so it never exits.

@@ -28,6 +28,7 @@ import com.miveza.ccasst.helper.DialogHelper;
 import com.miveza.ccasst.helper.ResHelper;
 import com.miveza.ccasst.module.call.CallActivity;
 import com.miveza.ccasst.service.CallService;
+import com.miveza.ccasst.service.NetWorkService;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -354,8 +355,8 @@ public class AppUtils {
      * @param otherId
      */
     public static void callForUnionCode(Context context, String phone, String otherId) {
-        if (!ServiceUtils.isServiceRunning(NetworkUtils.class)) {
-            Intent intent1 = new Intent(context, NetworkUtils.class);
+        if (!ServiceUtils.isServiceRunning(NetWorkService.class)) {
+            Intent intent1 = new Intent(context, NetWorkService.class);
             context.startService(intent1);
         }
         if (TextUtils.isEmpty(phone)) {
