@@ -243,7 +243,6 @@ JNIEXPORT void JNICALL Java_com_garvaren_sdkcb_UniCallback_nativeInitilize(JNIEn
     m_reg = reg;
     m_state = state;
     m_incoming = incoming;
-    init_ok = 1;
     if (!worker_started) {
         (*env)->GetJavaVM(env, &vm);
         if (pthread_create(&t, NULL, worker, NULL) == 0) {

@@ -37,6 +37,7 @@ public class UNISDKManagerTest {
             }
             @Override public void uni_on_dtmf_digit(char c) { }
         });
+        sdk.initSip("127.0.0.1", "8001", "secret", 0, 5060, 4);
         assertEquals(1, union400.isInitOk());
 
         assertEquals(0, sdk.registerAcc("127.0.0.1", "8001", "secret", 5060, true));

@@ -1,6 +1,7 @@
 package com.miveza.ccasst.views.refresh;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.miveza.ccasst.views.SupportSwipeRefreshLayout;
@@ -15,6 +16,7 @@ public class CustomRefreshLayout extends SupportSwipeRefreshLayout {
     }
 
     private OnRefreshListener mRefreshListener;
+    private RecyclerView mScrollView;
 
     public CustomRefreshLayout(Context context) {
         super(context);
@@ -27,6 +29,19 @@ public class CustomRefreshLayout extends SupportSwipeRefreshLayout {
     public void setRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         setOnRefreshListener(listener::onRefresh);
+    }
+
+    /**
+     * recyclerView: the list inside, whose scroll position decides when pulling starts a refresh.
+     */
+    public void setRefreshListener(OnRefreshListener listener, RecyclerView recyclerView) {
+        mScrollView = recyclerView;
+        setRefreshListener(listener);
+    }
+
+    @Override
+    public boolean canChildScrollUp() {
+        return mScrollView != null ? mScrollView.canScrollVertically(-1) : super.canChildScrollUp();
     }
 
     /**
