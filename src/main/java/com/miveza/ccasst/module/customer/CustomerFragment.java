@@ -118,7 +118,7 @@ public class CustomerFragment extends BaseMvpFragment<CustomerContract.View, Cus
     protected void initView(View view, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         //修改状态栏颜色
-        BarUtils.setStatusBarColor(vFakeStatusBar, ResHelper.getColor(R.color.colorPrimary), 0);
+        BarUtils.setStatusBarColor(vFakeStatusBar, ResHelper.getColor(R.color.colorPrimary));
         userTitleText.setText(R.string.my_custom);
         tvCommit.setText(R.string.newly_increased);
         tsvTags.initView(3);

@@ -1,0 +1,37 @@
+package com.miveza.ccasst.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView whose content can be dragged up to 80dp past either end, at half the finger's speed,
+ * and springs back when released (ScrollView itself springs back from an over-scroll).
+ */
+public class ReboundScrollView extends ScrollView {
+
+    private static final int MAX_OVER_SCROLL_DP = 80;
+    private int maxOverScrollY;
+
+    public ReboundScrollView(Context context) {
+        this(context, null);
+    }
+
+    public ReboundScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        maxOverScrollY = (int) (MAX_OVER_SCROLL_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+        // The rebound replaces the edge glow.
+        setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+                                   int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        // Already past an end: the drag moves the content half as far.
+        if (isTouchEvent && (scrollY < 0 || scrollY > scrollRangeY)) {
+            deltaY /= 2;
+        }
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                maxOverScrollX, this.maxOverScrollY, isTouchEvent);
+    }
+}
