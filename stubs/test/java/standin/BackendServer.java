@@ -120,6 +120,19 @@ public final class BackendServer {
     public BackendServer() {
         store = Store.fromSeed();
 
+        // Sign-in, SMS code, password reset, session
+        fixed("api/v3/sms/sendCode", this::sendCode);
+        fixed("api/v3/user/gsslogin", this::login);
+        fixed("api/v3/user/smslogin", this::smsLogin);
+        fixed("api/v3/user/gssresetpwd", this::resetPassword);
+        user("api/v3/user/gssrelogin", this::reLogin);
+        user("api/v3/user/logoutapp", this::logout);
+        user("api/v3/other/refreshToken", this::refreshPushId);
+        // Home page, bulletins, app version
+        user("api/v3/pstct/loadHomePageInfo", this::homePageInfo);
+        user("api/v3/hstnft/queryBulletinList", this::bulletinList);
+        user("api/v3/pstct/queryver", this::latestVersion);
+
         // Settings
         user("api/v3/pstct/getsetupstatus", this::getSetupStatus);
         user("api/v3/pstct/setsetupstatus", this::setSetupStatus);
@@ -135,7 +148,6 @@ public final class BackendServer {
     }
 
     /** A path signed with {@link #FIXED_KEY} (the calls made before a session exists). */
-    @SuppressWarnings("unused")
     private void fixed(String path, Handler h) {
         routes.put(path, new Route(true, h));
     }
@@ -160,6 +172,148 @@ public final class BackendServer {
     }
 
     // ---------------------------------------------------------------- handlers
+
+    /** The account a pre-session call names in {@code user}; "400" when there is none. */
+    private Store.Account known(Req req) {
+        Store.Account a = store.account(req.need("user"));
+        if (a == null) {
+            throw fail("400", "该手机号未开通账号");
+        }
+        return a;
+    }
+
+    private Reply sendCode(Req req) {
+        Store.Account a = known(req);
+        a.smsCode = String.format("%06d", new java.util.Random().nextInt(1000000));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ttl", 60);
+        return ok(data, "验证码已发送");
+    }
+
+    /** Takes the account's pending SMS code: it must match and can be used once. */
+    private void checkCode(Store.Account a, String code) {
+        if (a.smsCode == null || !a.smsCode.equals(code)) {
+            throw fail("400", "验证码错误");
+        }
+        a.smsCode = null;
+    }
+
+    private Reply login(Req req) {
+        Store.Account a = known(req);
+        if (!a.password.equals(req.need("userpwd"))) {
+            throw fail("400", "账号或密码错误");
+        }
+        store.issueToken(a.phone);
+        return ok(userBean(a), "登录成功");
+    }
+
+    private Reply smsLogin(Req req) {
+        Store.Account a = known(req);
+        checkCode(a, req.need("code"));
+        store.issueToken(a.phone);
+        return ok(userBean(a), "登录成功");
+    }
+
+    private Reply resetPassword(Req req) {
+        Store.Account a = known(req);
+        checkCode(a, req.need("code"));
+        a.password = req.need("userpwd");
+        a.token = null;
+        return ok(null, "密码已重置");
+    }
+
+    private Reply reLogin(Req req) {
+        return ok(userBean(req.account), "登录成功");
+    }
+
+    private Reply logout(Req req) {
+        store.dropToken(req.account.phone);
+        return ok(null, "已退出登录");
+    }
+
+    private Reply refreshPushId(Req req) {
+        req.account.pushId = req.need("pushid");
+        return ok(null, "成功");
+    }
+
+    /** The login reply (UserBean's keys) from the account and its enterprise. */
+    private static Map<String, Object> userBean(Store.Account a) {
+        Store.Enterprise e = a.enterprise;
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("token", a.token);
+        u.put("username", a.name);
+        u.put("gender", a.gender);
+        u.put("department", a.department);
+        u.put("shortnumber", a.shortNumber);
+        u.put("operatorName", a.name);
+        u.put("operatorPhone", a.phone);
+        u.put("imageurl", a.avatar);
+        u.put("extension", a.sipAccount);
+        u.put("password", a.sipPassword);
+        u.put("serverip", e.sipServer);
+        u.put("serverport", e.sipPort);
+        u.put("enterpriseid", e.id);
+        u.put("enterprisename", e.name);
+        u.put("companyAddress", e.address);
+        u.put("companyZipCode", e.zipCode);
+        u.put("numberType", e.numberType);
+        u.put("destnum", e.number400);
+        u.put("loginurl", "");
+        u.put("isCallChange", "0");
+        u.put("isNumShouw", "0");
+        u.put("deviceType", "");
+        // In the login reply "1" marks an omni seat.
+        u.put("seatRole", a.omni ? "1" : "0");
+        u.put("seatRoleUUID", a.operatorUuid);
+        u.put("issaveLog", 0);
+        u.put("sdkHeartbeatFreq", 30);
+        return u;
+    }
+
+    private Reply homePageInfo(Req req) {
+        Store.Enterprise e = req.account.enterprise;
+        Store.Account a = req.account;
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        Map<String, Object> counts = new LinkedHashMap<>();
+        counts.put("planNums", a.plans.stream().filter(m -> String.valueOf(m.get("pushtime")).startsWith(today)).count());
+        counts.put("calloperatorNums", a.customers.size());
+        counts.put("todayCalls", a.callRecords.stream().filter(m -> String.valueOf(m.get("callTime")).startsWith(today)).count());
+        counts.put("sysNotifiNums", a.notifications.stream().filter(m -> "0".equals(m.get("reader"))).count());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("bulletinModel", e.bulletins.isEmpty() ? null : e.bulletins.get(0));
+        data.put("pageInfoModel", counts);
+        return ok(data, "成功");
+    }
+
+    private Reply bulletinList(Req req) {
+        return ok(page(req.account.enterprise.bulletins, req), "成功");
+    }
+
+    private Reply latestVersion(Req req) {
+        return ok(store.latestApp(), "成功");
+    }
+
+    /**
+     * One page of a list as BaseListBean ({@code list}, {@code total}); pageNow/pageSize 0 (or
+     * missing) mean the whole list.
+     */
+    static Map<String, Object> page(java.util.List<?> all, Req req) {
+        int now = parse(req.form.get("pageNow"));
+        int size = parse(req.form.get("pageSize"));
+        java.util.List<?> list = all;
+        if (now > 0 && size > 0) {
+            int from = Math.min((now - 1) * size, all.size());
+            list = all.subList(from, Math.min(from + size, all.size()));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        data.put("total", all.size());
+        return data;
+    }
+
+    private static int parse(String v) {
+        return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
+    }
 
     private Reply getSetupStatus(Req req) {
         Map<String, String> data = new LinkedHashMap<>();

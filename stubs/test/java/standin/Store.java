@@ -32,6 +32,8 @@ public final class Store {
         public String sipServer;
         public String sipPort;
         public List<Account> accounts = new ArrayList<>();
+        /** BulletinBean keys (title, createtime, contents), newest first. */
+        public List<Map<String, Object>> bulletins = new ArrayList<>();
     }
 
     /** One seat. Seed fields first, then the state the app changes. */
@@ -55,14 +57,28 @@ public final class Store {
         public boolean sipStatus;
         /** The settings flags (SetupStateBean keys), as last set by the app. */
         public Map<String, String> settings = new LinkedHashMap<>();
+        /** The avatar's address, once uploaded. */
+        public String avatar = "";
+        /** The push id the app last reported. */
+        public String pushId;
+        /** The SMS code last sent to this phone, until it is used; read by tests through smsCode(). */
+        public String smsCode;
+        /** The account's records, each a map of the bean's keys. */
+        public List<Map<String, Object>> customers = new ArrayList<>();
+        public List<Map<String, Object>> callRecords = new ArrayList<>();
+        public List<Map<String, Object>> plans = new ArrayList<>();
+        public List<Map<String, Object>> notifications = new ArrayList<>();
     }
 
     private static final class Seed {
         List<Enterprise> enterprises = new ArrayList<>();
+        /** The latest app version (NewApp keys). */
+        Map<String, Object> app;
     }
 
     private final Map<String, Enterprise> enterprises = new LinkedHashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Object> app;
 
     /** Reads the seed from the class path resource {@code /standin/seed.json}. */
     public static Store fromSeed() {
@@ -78,6 +94,7 @@ public final class Store {
     }
 
     private Store(Seed seed) {
+        app = seed.app;
         for (Enterprise e : seed.enterprises) {
             enterprises.put(e.id, e);
             for (Account a : e.accounts) {
@@ -93,6 +110,15 @@ public final class Store {
 
     public synchronized Enterprise enterprise(String id) {
         return id == null ? null : enterprises.get(id);
+    }
+
+    public synchronized Map<String, Object> latestApp() {
+        return app;
+    }
+
+    /** The SMS code the server last "sent" to the phone (null when none is pending). */
+    public synchronized String smsCode(String phone) {
+        return accounts.get(phone).smsCode;
     }
 
     /** Starts a session: gives the account a new token, which signs its requests from now on. */
