@@ -74,7 +74,7 @@ public class CallLogFragment extends BaseFragment {
             });
         }
 
-        BarUtils.setStatusBarColor(vFakeStatusBar, ResHelper.getColor(R.color.colorPrimary), 0);
+        BarUtils.setStatusBarColor(vFakeStatusBar, ResHelper.getColor(R.color.colorPrimary));
         ArrayList<Fragment> fragments = new ArrayList<>();
         all = CallLogListFragment.newInstance(CallLogListFragment.TYPE_ALL);
         missed = CallLogListFragment.newInstance(CallLogListFragment.TYPE_MISSED);
@@ -116,9 +116,11 @@ public class CallLogFragment extends BaseFragment {
         if (requestCode == 4113 && resultCode == Activity.RESULT_OK) {
             changePermissionIcon(PermissionHelper.getInstance().isAllowAll());
             if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-                HomeFragment fragment = FragmentUtils.findFragment(getActivity().getSupportFragmentManager(), HomeFragment.class);
-                if (fragment != null) {
-                    fragment.changePermissionIcon(PermissionHelper.getInstance().isAllowAll());
+                // utilcode 1.30.7's FragmentUtils takes androidx fragment managers: look it up here.
+                for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof HomeFragment) {
+                        ((HomeFragment) fragment).changePermissionIcon(PermissionHelper.getInstance().isAllowAll());
+                    }
                 }
             }
         }

@@ -43,7 +43,7 @@ public class ContactsFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        BarUtils.setStatusBarColor(vFakeStatusBar, ResHelper.getColor(R.color.colorPrimary), 0);
+        BarUtils.setStatusBarColor(vFakeStatusBar, ResHelper.getColor(R.color.colorPrimary));
 
         String[] contactsTabs;
         List<Fragment> fragmentList = new ArrayList<>();
