@@ -455,7 +455,7 @@ public class ApiManager {
                     .unsubscribeOn(Schedulers.io())                         //取消订阅在新的线程中执行
                     .observeOn(AndroidSchedulers.mainThread())              //请求完成后在主线程中执行
                     .map(new ServerResponseFuncByTResult<BaseListBean<CustomerInfoBean>>())                  // 判断服务器返回错误码并处理
-                    .onErrorResumeNext(new HttpResponseFunc())      //统一处理错误，例如 401等
+                    .onErrorResumeNext(new HttpResponseFunc<>())      //统一处理错误，例如 401等
                     .doOnNext(bean -> CacheDiskUtils.getInstance().put("CACHE_CUSTOMER", bean));
         }
     }
