@@ -54,6 +54,6 @@ public class ClassifyFileListActivity extends BaseActivity {
         tvTitle.setText(classifyName);
         // The name is passed on too, so the fragment can put it in its empty-list hint.
         FileListFragment fileListFragment = FileListFragment.newInstance(classifyUUID, classifyName);
-        FragmentUtils.add(getSupportFragmentManager(), fileListFragment, R.id.containerView);
+        getSupportFragmentManager().beginTransaction().add(R.id.containerView, fileListFragment).commit();
     }
 }

@@ -202,7 +202,7 @@ public class FileDownloadActivity extends BaseMvpActivity<FileDownloadContract.V
         // A failed download may leave a partial file; it is deleted only if it resolves inside
         // this account's repository directory.
         if (isInRepository(mFileStoragePath)) {
-            FileUtils.deleteFile(mFileStoragePath);
+            FileUtils.delete(mFileStoragePath);
         }
 
         DialogHelper.getInstance().showDialog(this, 0, 0, R.string.download_failed, R.string.re_download, R.string.cancel_download, () -> {
@@ -237,7 +237,7 @@ public class FileDownloadActivity extends BaseMvpActivity<FileDownloadContract.V
         super.onDestroy();
         // Removes the unfinished file when the screen is destroyed mid-download.
         if (isDownloading && isInRepository(mFileStoragePath)) {
-            FileUtils.deleteFile(mFileStoragePath);
+            FileUtils.delete(mFileStoragePath);
         }
         EventBus.getDefault().unregister(this);
     }

@@ -287,7 +287,7 @@ public class MineRecordActivity extends BaseActivity {
 			long fileTime = mp.getDuration();
 			mp.release();
 			//文件大小
-			String fileSize = FileUtils.getFileSize(recFile);
+			String fileSize = FileUtils.getSize(recFile);
 			//录音类型
 			String filetype = fileName.split("_")[2];
 			//创建时间
