@@ -113,7 +113,7 @@ public final class BackendServer {
     };
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Store store;
+    private Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
 
@@ -154,6 +154,11 @@ public final class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    /** Forgets what the app sent: the store starts again from the seed. */
+    public synchronized void reset() {
+        store = Store.fromSeed();
     }
 
     /** Binds 127.0.0.1 on a free port and returns the base URL, e.g. "http://127.0.0.1:41234/". */

@@ -1,0 +1,99 @@
+package com.miveza.ccasst;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.miveza.ccasst.module.main.MainActivity;
+import com.miveza.ccasst.module.user.login.UserLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The job tests' shared start: the stand-in backend with the app pointed at it, and a user signed
+ * in through the app's own login screen.
+ */
+public final class TestApp {
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "abc123456";
+
+    private static BackendServer server;
+    private static String baseUrl;
+
+    private TestApp() {
+    }
+
+    /**
+     * Starts the stand-in backend (once per run; its store starts again from the seed each time)
+     * and points the app's base-URL setting at it.
+     */
+    public static BackendServer backend() {
+        if (server == null) {
+            server = new BackendServer();
+            try {
+                baseUrl = server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        server.reset();
+        SPUtils.getInstance().put("base_url", baseUrl);
+        // The device id the app keeps after its first run (Robolectric's MediaDrm has none to give).
+        SPUtils.getInstance("config").put("deviceId", "robolectric-device");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; requests run on other threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Fills the password page of the login screen and taps the login button. */
+    public static void submitPassword(UserLoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** The next screen the activity started, opened the way the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs the test user in through the login screen and returns the main screen it opens. */
+    public static MainActivity signIn() {
+        backend();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        submitPassword(login, PHONE, PASSWORD);
+        waitUntil(login::isFinishing);
+        return next(login, MainActivity.class);
+    }
+}
