@@ -116,6 +116,7 @@ public final class BackendServer {
     private Store store;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
+    private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
 
     public BackendServer() {
         store = Store.fromSeed();
@@ -154,6 +155,11 @@ public final class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    /** How many requests have reached the server since it started. */
+    public int requestCount() {
+        return requests.get();
     }
 
     /** Forgets what the app sent: the store starts again from the seed. */
@@ -380,6 +386,7 @@ public final class BackendServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        requests.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Route route = routes.get(path);

@@ -72,12 +72,21 @@ public final class TestApp {
         }
     }
 
+    /**
+     * Taps the view and lets the main looper run, as a real tap would: ButterKnife ignores a second
+     * tap until a runnable it posts has run.
+     */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Fills the password page of the login screen and taps the login button. */
     public static void submitPassword(UserLoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.btnLogin).performClick();
+        click(login.findViewById(R.id.btnLogin));
     }
 
     /** The next screen the activity started, opened the way the system would. */
