@@ -115,6 +115,7 @@ public final class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    private final java.util.List<java.util.function.Consumer<Store>> seeders = new java.util.ArrayList<>();
     private HttpServer server;
     private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
 
@@ -134,6 +135,25 @@ public final class BackendServer {
         user("api/v3/hstnft/queryBulletinList", this::bulletinList);
         user("api/v3/pstct/queryver", this::latestVersion);
 
+        // Each part's endpoints: one line each, XxxApi.install(this), under its own heading.
+        // Calls and dial pad (issue 7)
+
+        // Call log (issue 8)
+
+        // Contacts (issue 9)
+
+        // Customers (issues 10, 11)
+
+        // Contact plans (issue 12)
+
+        // Knowledge base (issue 13)
+
+        // Mine (issue 14)
+
+        // Notifications (issue 15)
+
+        // Push (issue 16)
+
         // Settings
         user("api/v3/pstct/getsetupstatus", this::getSetupStatus);
         user("api/v3/pstct/setsetupstatus", this::setSetupStatus);
@@ -144,12 +164,12 @@ public final class BackendServer {
     }
 
     /** A path signed with the token of the account's session. */
-    private void user(String path, Handler h) {
+    void user(String path, Handler h) {
         routes.put(path, new Route(false, h));
     }
 
     /** A path signed with {@link #FIXED_KEY} (the calls made before a session exists). */
-    private void fixed(String path, Handler h) {
+    void fixed(String path, Handler h) {
         routes.put(path, new Route(true, h));
     }
 
@@ -162,9 +182,21 @@ public final class BackendServer {
         return requests.get();
     }
 
+    /**
+     * A part's own seed data: run now and again after every {@link #reset}, so it lives in the
+     * store.
+     */
+    void seeder(java.util.function.Consumer<Store> seed) {
+        seeders.add(seed);
+        seed.accept(store);
+    }
+
     /** Forgets what the app sent: the store starts again from the seed. */
     public synchronized void reset() {
         store = Store.fromSeed();
+        for (java.util.function.Consumer<Store> seed : seeders) {
+            seed.accept(store);
+        }
     }
 
     /** Binds 127.0.0.1 on a free port and returns the base URL, e.g. "http://127.0.0.1:41234/". */

@@ -34,6 +34,8 @@ public final class Store {
         public List<Account> accounts = new ArrayList<>();
         /** BulletinBean keys (title, createtime, contents), newest first. */
         public List<Map<String, Object>> bulletins = new ArrayList<>();
+        /** What a part's endpoints keep for the enterprise, under the part's own keys. */
+        public transient Map<String, Object> data = new LinkedHashMap<>();
     }
 
     /** One seat. Seed fields first, then the state the app changes. */
@@ -68,6 +70,8 @@ public final class Store {
         public List<Map<String, Object>> callRecords = new ArrayList<>();
         public List<Map<String, Object>> plans = new ArrayList<>();
         public List<Map<String, Object>> notifications = new ArrayList<>();
+        /** What a part's endpoints keep for the account, under the part's own keys. */
+        public transient Map<String, Object> data = new LinkedHashMap<>();
     }
 
     private static final class Seed {
@@ -106,6 +110,10 @@ public final class Store {
 
     public synchronized Account account(String phone) {
         return phone == null ? null : accounts.get(phone);
+    }
+
+    public synchronized java.util.Collection<Account> accounts() {
+        return accounts.values();
     }
 
     public synchronized Enterprise enterprise(String id) {
