@@ -2,12 +2,11 @@ package com.miveza.ccasst.data.model;
 
 import android.text.TextUtils;
 
-import com.miveza.ccasst.utils.HanziToPinyin;
+import com.miveza.ccasst.utils.AppUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A contact read from the phone's address book. Serializable because the merged list is
@@ -71,7 +70,7 @@ public class Contact implements Serializable {
      */
     public String getFirstLetter() {
         if (TextUtils.isEmpty(firstLetter)) {
-            firstLetter = sortLetterOf(name);
+            firstLetter = AppUtils.getSortLetter(name);
         }
         return firstLetter;
     }
@@ -105,26 +104,4 @@ public class Contact implements Serializable {
         return BG_COLORS[Math.abs(name.hashCode() % BG_COLORS.length)];
     }
 
-    /**
-     * The side-bar letter of a name: its first letter in upper case, the first letter of the
-     * pinyin of a leading Chinese character, or "#" for anything else. The same rule as
-     * AppUtils.getSortLetter.
-     */
-    static String sortLetterOf(String name) {
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
-            return "#";
-        }
-        String first = name.trim().substring(0, 1).toUpperCase(Locale.CHINESE);
-        if (first.matches("[A-Z]")) {
-            return first;
-        }
-        ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(first);
-        if (tokens != null && tokens.size() > 0 && !TextUtils.isEmpty(tokens.get(0).target)) {
-            first = tokens.get(0).target.substring(0, 1).toUpperCase(Locale.CHINESE);
-            if (first.matches("[A-Z]")) {
-                return first;
-            }
-        }
-        return "#";
-    }
 }

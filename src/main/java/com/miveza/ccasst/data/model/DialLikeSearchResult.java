@@ -1,5 +1,6 @@
 package com.miveza.ccasst.data.model;
 
+import com.miveza.ccasst.utils.AppUtils;
 import com.miveza.ccasst.data.entity.CustomerInfoBean;
 import com.miveza.ccasst.data.entity.EntContactBean;
 
@@ -53,7 +54,7 @@ public class DialLikeSearchResult {
      */
     public String getFirstLetter() {
         if (firstLetter == null) {
-            firstLetter = Contact.sortLetterOf(name);
+            firstLetter = AppUtils.getSortLetter(name);
         }
         return firstLetter;
     }

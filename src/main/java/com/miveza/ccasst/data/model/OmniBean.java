@@ -1,5 +1,6 @@
 package com.miveza.ccasst.data.model;
 
+import com.miveza.ccasst.utils.AppUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -55,7 +56,7 @@ public class OmniBean implements Parcelable {
      */
     public String getFirstLetter() {
         if (TextUtils.isEmpty(firstLetter)) {
-            firstLetter = Contact.sortLetterOf(name);
+            firstLetter = AppUtils.getSortLetter(name);
         }
         return firstLetter;
     }
