@@ -137,6 +137,7 @@ public final class BackendServer {
 
         // Each part's endpoints: one line each, XxxApi.install(this), under its own heading.
         // Calls and dial pad (issue 7)
+        CallsApi.install(this);
 
         // Call log (issue 8)
 

@@ -1,6 +1,7 @@
 package com.miveza.ccasst;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -9,9 +10,16 @@ import android.widget.EditText;
 import com.blankj.utilcode.util.SPUtils;
 import com.miveza.ccasst.module.main.MainActivity;
 import com.miveza.ccasst.module.user.login.UserLoginActivity;
+import com.miveza.ccasst.service.CallService;
+import com.miveza.ccasst.utils.UserUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -32,6 +40,7 @@ public final class TestApp {
 
     private static BackendServer server;
     private static String baseUrl;
+    private static ServiceController<CallService> callService;
 
     private TestApp() {
     }
@@ -50,6 +59,9 @@ public final class TestApp {
             }
         }
         server.reset();
+        // A new default bus: the screens of earlier tests are never destroyed, so they would stay
+        // subscribed and keep reloading (and laying out) behind this test.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         SPUtils.getInstance().put("base_url", baseUrl);
         // The device id the app keeps after its first run (Robolectric's MediaDrm has none to give).
         SPUtils.getInstance("config").put("deviceId", "robolectric-device");
@@ -104,5 +116,49 @@ public final class TestApp {
         submitPassword(login, PHONE, PASSWORD);
         waitUntil(login::isFinishing);
         return next(login, MainActivity.class);
+    }
+
+    /**
+     * Signs in a seat the server has online: the main screen starts CallService, which is started
+     * here as the system would; returns once the SIP engine stand-in has registered the account.
+     * End the test with {@link #stopCallService()}.
+     */
+    public static MainActivity signInOnline() {
+        return signInOnline(PHONE, PASSWORD);
+    }
+
+    /** {@link #signInOnline()} for another seat of the seed. */
+    public static MainActivity signInOnline(String phone, String password) {
+        backend().store().account(phone).sipStatus = true;
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        submitPassword(login, phone, password);
+        waitUntil(login::isFinishing);
+        MainActivity main = next(login, MainActivity.class);
+        callService = Robolectric.buildService(CallService.class, startedService(CallService.class)).create().startCommand(0, 1);
+        waitUntil(() -> UserUtils.getInstance().isSipRegister());
+        return main;
+    }
+
+    /** Stops the CallService signInOnline started (it hangs up and unregisters), if any. */
+    public static void stopCallService() {
+        if (callService != null) {
+            callService.destroy();
+            callService = null;
+        }
+    }
+
+    /** Waits until the app asks to start a service of the type and returns that intent. */
+    public static Intent startedService(Class<? extends Service> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; found[0] == null && (i = app.getNextStartedService()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

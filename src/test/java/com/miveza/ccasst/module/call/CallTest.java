@@ -1,0 +1,211 @@
+package com.miveza.ccasst.module.call;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.miveza.ccasst.R;
+import com.miveza.ccasst.TestApp;
+import com.miveza.ccasst.app.constants.APPConstant;
+import com.miveza.ccasst.helper.NotificationHelper;
+import com.miveza.ccasst.module.dial.DialActivity;
+import com.miveza.ccasst.module.dial.DialTest;
+import com.miveza.ccasst.module.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.BackendServer;
+import standin.SipFarEnd;
+
+import static com.miveza.ccasst.TestApp.PHONE;
+import static com.miveza.ccasst.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stop() {
+        TestApp.stopCallService();
+    }
+
+    private static String text(CallActivity call, int id) {
+        return ((TextView) call.findViewById(id)).getText().toString();
+    }
+
+    private static boolean connected(CallActivity call) {
+        return text(call, R.id.tv_callHint).matches("\\d\\d:\\d\\d:\\d\\d");
+    }
+
+    private static int icon(CallActivity call, int id) {
+        return shadowOf(((TextView) call.findViewById(id)).getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    /** Dials the number on the dial pad opened from the home page and returns the call screen it opens. */
+    private static CallActivity dial(MainActivity main, String number) {
+        DialActivity dial = DialTest.openDialPad(main);
+        DialTest.type(dial, number);
+        TestApp.click(dial.findViewById(R.id.btn_call_union));
+        return TestApp.next(dial, CallActivity.class);
+    }
+
+    /** The call screen CallService opened for a caller, built the way the system would. */
+    private CallActivity ringing() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (CallActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(CallActivity.class, found[0]).setup().get();
+    }
+
+    @Test
+    public void dialledNumberConnectsAndHangingUpEndsTheCall() {
+        CallActivity call = dial(TestApp.signInOnline(), "13912345678");
+        waitUntil(() -> connected(call));
+        waitUntil(() -> text(call, R.id.tv_belonging_to).equals("江苏·南京 移动"));
+        waitUntil(() -> text(call, R.id.tv_nameNum).equals("13912345678"));
+        assertEquals(View.GONE, call.findViewById(R.id.iv_hand_on).getVisibility());
+
+        TestApp.click(call.findViewById(R.id.iv_hand_off));
+        waitUntil(call::isFinishing);
+        assertEquals(call.getString(R.string.call_end), text(call, R.id.tv_callHint));
+    }
+
+    @Test
+    public void callToACustomerOfAnOmniSeatShowsTheCustomer() {
+        BackendServer server = TestApp.backend();
+        MainActivity main = TestApp.signInOnline("13800000002", "abc654321");
+        Map<String, Object> customer = new LinkedHashMap<>();
+        customer.put("customerUuid", "c-1");
+        customer.put("name", "王五");
+        for (int i = 1; i <= 6; i++) {
+            customer.put("phone" + i, i == 2 ? "139 1234 5678" : "");
+        }
+        server.store().account("13800000002").customers.add(customer);
+
+        CallActivity call = dial(main, "13912345678");
+        waitUntil(() -> text(call, R.id.tv_nameNum).equals("王五"));
+        assertEquals(call.getString(R.string.customer_detail), text(call, R.id.tvCustomer));
+        waitUntil(() -> connected(call));
+        TestApp.click(call.findViewById(R.id.iv_hand_off));
+        waitUntil(call::isFinishing);
+    }
+
+    @Test
+    public void connectedCallMutesGoesHandsFreeSendsKeysAndRecords() {
+        CallActivity call = dial(TestApp.signInOnline(), "13912345678");
+        waitUntil(() -> connected(call));
+
+        TestApp.click(call.findViewById(R.id.tv_novoc));
+        assertEquals(R.drawable.icon_novoc_checked, icon(call, R.id.tv_novoc));
+        TestApp.click(call.findViewById(R.id.tv_hands_free));
+        assertEquals(R.drawable.icon_hands_free_checked, icon(call, R.id.tv_hands_free));
+
+        TestApp.click(call.findViewById(R.id.tv_keyboard));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.rlDials).getVisibility());
+        TestApp.click(call.findViewById(R.id.key_num1));
+        TestApp.click(call.findViewById(R.id.key_num_well));
+        assertEquals("1#", text(call, R.id.etNum));
+
+        // A phone with its storage mounted (Robolectric's has none), where recordings are kept.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestApp.click(call.findViewById(R.id.tv_record));
+        waitUntil(() -> text(call, R.id.tv_record).equals("00:00:00"));
+        File[] recordings = new File(APPConstant.getDiskCacheDir() + APPConstant.APP_RECORDER_PATH + PHONE).listFiles();
+        assertEquals(1, recordings.length);
+        assertTrue(recordings[0].getName().matches("Rec_13912345678_01_\\d+\\.wav"));
+
+        TestApp.click(call.findViewById(R.id.iv_keyboard_hand_off));
+        waitUntil(call::isFinishing);
+    }
+
+    @Test
+    public void incomingCallOpensTheCallScreenAndAnsweringConnectsIt() {
+        TestApp.signInOnline();
+        int id = SipFarEnd.callIn("1001");
+        CallActivity call = ringing();
+        waitUntil(() -> text(call, R.id.tv_nameNum).equals("1001"));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.iv_hand_on).getVisibility());
+
+        TestApp.click(call.findViewById(R.id.iv_hand_on));
+        waitUntil(() -> connected(call));
+        assertEquals(View.GONE, call.findViewById(R.id.iv_hand_on).getVisibility());
+
+        SipFarEnd.hangUp(id);
+        waitUntil(call::isFinishing);
+    }
+
+    @Test
+    public void incomingCallRefusedEndsQuietlyAndOneNotAnsweredIsNotifiedAsMissed() {
+        TestApp.signInOnline();
+        // NotificationHelper keeps the manager of the first application it saw.
+        NotificationManager notifications = ReflectionHelpers.getField(NotificationHelper.getInstance(), "mNotificationManager");
+        Notification before = shadowOf(notifications).getNotification(NotificationHelper.UDID_INCALL_MISSED);
+
+        SipFarEnd.callIn("1002");
+        CallActivity refused = ringing();
+        TestApp.click(refused.findViewById(R.id.iv_hand_off));
+        waitUntil(refused::isFinishing);
+        assertSame(before, shadowOf(notifications).getNotification(NotificationHelper.UDID_INCALL_MISSED));
+
+        int id = SipFarEnd.callIn("1003");
+        CallActivity missed = ringing();
+        SipFarEnd.hangUp(id);
+        waitUntil(missed::isFinishing);
+        Notification n = shadowOf(notifications).getNotification(NotificationHelper.UDID_INCALL_MISSED);
+        assertNotSame(before, n);
+        assertEquals(missed.getString(R.string.missed_incall_2, "1003"), shadowOf(n).getContentText().toString());
+    }
+
+    @Test
+    public void aCallOnThePhoneLineOrAShutdownHangsUp() {
+        MainActivity main = TestApp.signInOnline();
+        CallActivity call = dial(main, "13912345678");
+        waitUntil(() -> connected(call));
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+        waitUntil(call::isFinishing);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+
+        CallActivity again = dial(main, "13912345678");
+        waitUntil(() -> connected(again));
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        waitUntil(again::isFinishing);
+    }
+}

@@ -1,0 +1,79 @@
+package com.miveza.ccasst.module.home;
+
+import android.content.Intent;
+import android.widget.ToggleButton;
+
+import com.miveza.ccasst.R;
+import com.miveza.ccasst.TestApp;
+import com.miveza.ccasst.module.main.MainActivity;
+import com.miveza.ccasst.service.CallService;
+import com.miveza.ccasst.utils.UserUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+import standin.BackendServer;
+
+import static com.miveza.ccasst.TestApp.PHONE;
+import static com.miveza.ccasst.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoOnlineTest {
+    private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+    private ServiceController<CallService> service;
+
+    @After
+    public void stop() {
+        TestApp.stopCallService();
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void seatOnlineAtTheServerRegistersItsSipAccountOnceSignedIn() {
+        MainActivity main = TestApp.signInOnline();
+        assertTrue(UserUtils.getInstance().isSipRegister());
+        assertEquals(200, CallService.sSipRegisterState);
+        waitUntil(() -> ((ToggleButton) main.findViewById(R.id.switchLine)).isChecked());
+    }
+
+    @Test
+    public void awaySeatGoesOnlineWithTheHomeSwitchAndAwayAgain() {
+        BackendServer server = TestApp.backend();
+        MainActivity main = TestApp.signIn();
+        // The seat is away at the server: no call service, no registration.
+        for (Intent started : app.getAllStartedServices()) {
+            assertNotEquals(CallService.class.getName(), started.getComponent().getClassName());
+        }
+        assertFalse(UserUtils.getInstance().isSipRegister());
+
+        ToggleButton online = main.findViewById(R.id.switchLine);
+        waitUntil(() -> !online.isChecked());
+        TestApp.click(online);
+        waitUntil(() -> server.store().account(PHONE).sipStatus);
+        service = Robolectric.buildService(CallService.class, TestApp.startedService(CallService.class)).create().startCommand(0, 1);
+        waitUntil(() -> UserUtils.getInstance().isSipRegister());
+        assertEquals(200, CallService.sSipRegisterState);
+        waitUntil(online::isChecked);
+
+        TestApp.click(online);
+        waitUntil(() -> !server.store().account(PHONE).sipStatus);
+        Intent stopped = app.getNextStoppedService();
+        assertEquals(CallService.class.getName(), stopped.getComponent().getClassName());
+        service.destroy();
+        service = null;
+        assertFalse(UserUtils.getInstance().isSipRegister());
+    }
+}
