@@ -153,6 +153,7 @@ public final class BackendServer {
         // Notifications (issue 15)
 
         // Push (issue 16)
+        PushApi.install(this);
 
         // Settings
         user("api/v3/pstct/getsetupstatus", this::getSetupStatus);
