@@ -145,6 +145,7 @@ public final class BackendServer {
         // Customers (issues 10, 11)
 
         // Contact plans (issue 12)
+        PlansApi.install(this);
 
         // Knowledge base (issue 13)
 
