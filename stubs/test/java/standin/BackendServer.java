@@ -1,8 +1,9 @@
 /*
  * Stands in for the call-centre backend, which cannot be had, for the tests and the start run.
- * It runs in-process on 127.0.0.1 (a free port), answers the app's form posts at the paths CApi
- * declares, in the envelope the app reads, checks each request's signature as ApiManager builds
- * it, and answers from a small in-memory store seeded from standin/seed.json.
+ * It runs in-process on 127.0.0.1 (a free port), answers the app's form and multipart posts at the
+ * paths CApi declares, in the envelope the app reads, checks each request's signature as ApiManager
+ * builds it, and answers from a small in-memory store seeded from standin/seed.json (and the parts'
+ * own seed files); it also serves the files the answers link to (plain GETs).
  */
 package standin;
 
@@ -36,7 +37,8 @@ import java.util.TreeMap;
  * <p>Every reply to a known path is HTTP 200 with {@code {"result":"200","message":"...","data":...}}
  * ({@code data} left out for calls the app reads as a raw Result). A bad or missing signature, an
  * unknown user or a user without a session gets result "422", which the app takes as "log in
- * again". Other refusals use "400". An unknown path is HTTP 404.
+ * again". Other refusals use "400". An unknown path is HTTP 404. A file GET answers the bytes, or
+ * the refusal's code as the HTTP status.
  *
  * <p>A new endpoint is one line in the constructor and one handler method: the method gets the
  * request (its form fields and the signing account) and returns {@link #ok}, or throws
@@ -70,17 +72,35 @@ public final class BackendServer {
         }
     }
 
-    /** A request as handlers see it: the decoded fields (secret included) and the account. */
+    /** A file part of a multipart post: its part name, file name and bytes. */
+    static final class Upload {
+        final String name;
+        final String filename;
+        final byte[] bytes;
+
+        Upload(String name, String filename, byte[] bytes) {
+            this.name = name;
+            this.filename = filename;
+            this.bytes = bytes;
+        }
+    }
+
+    /**
+     * A request as handlers see it: the decoded fields (secret included), the account, and the
+     * files of a multipart post (empty for form posts).
+     */
     static final class Req {
         final String path;
         final Map<String, String> form;
         /** The account named by {@code user}; never null on user-signed paths. */
         final Store.Account account;
+        final java.util.List<Upload> uploads;
 
-        Req(String path, Map<String, String> form, Store.Account account) {
+        Req(String path, Map<String, String> form, Store.Account account, java.util.List<Upload> uploads) {
             this.path = path;
             this.form = form;
             this.account = account;
+            this.uploads = uploads;
         }
 
         /** The field's value, or a "400" refusal when it is missing. */
@@ -95,6 +115,11 @@ public final class BackendServer {
 
     interface Handler {
         Reply handle(Req req);
+    }
+
+    /** Answers a GET below a prefix with the bytes of a file; {@link #fail} with an HTTP status refuses. */
+    interface FileHandler {
+        byte[] get(String rest);
     }
 
     private static final class Route {
@@ -117,6 +142,8 @@ public final class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final java.util.List<java.util.function.Consumer<Store>> seeders = new java.util.ArrayList<>();
     private HttpServer server;
+    private String baseUrl;
+    private final Map<String, FileHandler> files = new HashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
 
     public BackendServer() {
@@ -147,10 +174,13 @@ public final class BackendServer {
         // Contact plans (issue 12)
 
         // Knowledge base (issue 13)
+        KnowledgeApi.install(this);
 
         // Mine (issue 14)
+        MineApi.install(this);
 
         // Notifications (issue 15)
+        NotificationsApi.install(this);
 
         // Push (issue 16)
 
@@ -171,6 +201,19 @@ public final class BackendServer {
     /** A path signed with {@link #FIXED_KEY} (the calls made before a session exists). */
     void fixed(String path, Handler h) {
         routes.put(path, new Route(true, h));
+    }
+
+    /**
+     * Plain GETs of {@code prefix + rest} (file downloads, no signature): the handler's bytes as
+     * application/octet-stream.
+     */
+    void files(String prefix, FileHandler h) {
+        files.put(prefix, h);
+    }
+
+    /** The base URL {@link #start} returned (null before), for absolute addresses in answers. */
+    String baseUrl() {
+        return baseUrl;
     }
 
     public Store store() {
@@ -204,7 +247,8 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::exchange);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
     }
 
     public synchronized void stop() {
@@ -421,6 +465,9 @@ public final class BackendServer {
         requests.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            if ("GET".equals(ex.getRequestMethod()) && sendFile(ex, path)) {
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 send(ex, 404, "text/plain", "no such path: " + path);
@@ -431,14 +478,20 @@ public final class BackendServer {
                 return;
             }
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type == null || !type.startsWith("application/x-www-form-urlencoded")) {
-                send(ex, 415, "text/plain", "form posts only, got " + type);
+            Map<String, String> form;
+            java.util.List<Upload> uploads = new java.util.ArrayList<>();
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                form = parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+                form = new LinkedHashMap<>();
+                parseMultipart(readAll(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), form, uploads);
+            } else {
+                send(ex, 415, "text/plain", "form or multipart posts only, got " + type);
                 return;
             }
-            Map<String, String> form = parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
             Reply reply;
             synchronized (store) {
-                reply = answer(path, route, form);
+                reply = answer(path, route, form, uploads);
             }
             send(ex, 200, "application/json; charset=UTF-8", gson.toJson(reply));
         } catch (RuntimeException e) {
@@ -450,7 +503,31 @@ public final class BackendServer {
         }
     }
 
-    private Reply answer(String path, Route route, Map<String, String> form) {
+    /** A GET below a {@link #files} prefix; false when no prefix matches. */
+    private boolean sendFile(HttpExchange ex, String path) throws IOException {
+        for (Map.Entry<String, FileHandler> e : files.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                byte[] bytes;
+                try {
+                    synchronized (store) {
+                        bytes = e.getValue().get(path.substring(e.getKey().length()));
+                    }
+                } catch (Fail f) {
+                    send(ex, Integer.parseInt(f.code), "text/plain", f.getMessage());
+                    return true;
+                }
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(bytes);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Reply answer(String path, Route route, Map<String, String> form, java.util.List<Upload> uploads) {
         Store.Account account = store.account(form.get("user"));
         String token;
         if (route.fixedKey) {
@@ -469,7 +546,7 @@ public final class BackendServer {
             return new Reply("422", "签名校验失败,请重新登录", null);
         }
         try {
-            return route.handler.handle(new Req(path, form, account));
+            return route.handler.handle(new Req(path, form, account, uploads));
         } catch (Fail f) {
             return new Reply(f.code, f.getMessage(), null);
         }
@@ -516,6 +593,37 @@ public final class BackendServer {
             throw new IllegalStateException(e);
         }
         return form;
+    }
+
+    /**
+     * A multipart/form-data body: parts without a file name are fields (UTF-8), the others files.
+     */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> form,
+                                       java.util.List<Upload> uploads) {
+        // ISO-8859-1 maps each byte to one char, so the file bytes survive the split.
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary.replace("\"", "")))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                uploads.add(new Upload(name.group(1), file.group(1), bytes));
+            } else {
+                form.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -50,10 +50,25 @@ public final class TestApp {
             }
         }
         server.reset();
+        forgetFileProviderFolders();
         SPUtils.getInstance().put("base_url", baseUrl);
         // The device id the app keeps after its first run (Robolectric's MediaDrm has none to give).
         SPUtils.getInstance("config").put("deviceId", "robolectric-device");
         return server;
+    }
+
+    /**
+     * FileProvider keeps the folders it shares in a static cache, but each test has new ones (a
+     * phone keeps its folders for good).
+     */
+    private static void forgetFileProviderFolders() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; requests run on other threads. */
@@ -79,6 +94,49 @@ public final class TestApp {
     public static void click(android.view.View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView under root whose text is exactly text, or null. */
+    public static android.widget.TextView shown(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown()
+                && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = shown(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the screen shows the text, then taps it, or the clickable row or button that
+     * holds it (a list row through its list).
+     */
+    public static void clickText(Activity screen, String text) {
+        clickText(screen.getWindow().getDecorView(), text);
+    }
+
+    /** {@link #clickText(Activity, String)} within a view, e.g. a dialog's window. */
+    public static void clickText(android.view.View root, String text) {
+        waitUntil(() -> shown(root, text) != null);
+        android.view.View v = shown(root, text);
+        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            v = (android.view.View) v.getParent();
+        }
+        click(v);
     }
 
     /** Fills the password page of the login screen and taps the login button. */

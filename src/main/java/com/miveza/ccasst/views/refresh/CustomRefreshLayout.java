@@ -45,11 +45,13 @@ public class CustomRefreshLayout extends SupportSwipeRefreshLayout {
     }
 
     /**
-     * 显示刷新并回调监听
+     * 显示刷新并回调监听：回调在下一轮消息循环里，所以紧接着才设的监听也会收到（如通知月份列表）。
      */
     public void autoRefresh() {
         setRefreshing(true);
-        if (mRefreshListener != null) mRefreshListener.onRefresh();
+        post(() -> {
+            if (mRefreshListener != null) mRefreshListener.onRefresh();
+        });
     }
 
     public void autoRefresh(long delayMillis) {
