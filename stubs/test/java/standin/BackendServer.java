@@ -139,8 +139,10 @@ public final class BackendServer {
         // Calls and dial pad (issue 7)
 
         // Call log (issue 8)
+        CallLogApi.install(this);
 
         // Contacts (issue 9)
+        ContactsApi.install(this);
 
         // Customers (issues 10, 11)
 

@@ -1,5 +1,6 @@
 package com.miveza.ccasst;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,8 +10,12 @@ import android.widget.EditText;
 import com.blankj.utilcode.util.SPUtils;
 import com.miveza.ccasst.module.main.MainActivity;
 import com.miveza.ccasst.module.user.login.UserLoginActivity;
+import com.miveza.ccasst.service.CallService;
+import com.miveza.ccasst.utils.UserUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -95,6 +100,28 @@ public final class TestApp {
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The signed-in seat goes online with the home page's switch, and the call service it starts is
+     * run as the system would, until the seat is registered with the SIP engine; calls can then be
+     * placed. Destroy the returned service at the end of the test.
+     */
+    public static ServiceController<CallService> goOnline(MainActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(main.findViewById(R.id.switchLine));
+        waitUntil(() -> UserUtils.getInstance().isSipStatus());
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("no call service was started", service);
+        } while (!CallService.class.getName().equals(service.getComponent().getClassName()));
+        ServiceController<CallService> controller = Robolectric.buildService(CallService.class, service).create()
+                .startCommand(0, 1);
+        waitUntil(() -> UserUtils.getInstance().isSipRegister());
+        return controller;
     }
 
     /** Signs the test user in through the login screen and returns the main screen it opens. */
