@@ -3,7 +3,9 @@ package com.miveza.ccasst;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -16,9 +18,11 @@ import com.miveza.ccasst.utils.UserUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -122,6 +126,27 @@ public final class TestApp {
                 .startCommand(0, 1);
         waitUntil(() -> UserUtils.getInstance().isSipRegister());
         return controller;
+    }
+
+    /**
+     * The phone's address book, as Robolectric's content resolver answers the app's query of the
+     * phone numbers: one row per number (name, photo, number, sort key), every query reading from
+     * the first row. The app may read it.
+     */
+    public static void addressBook(Object[]... rows) {
+        RoboCursor cursor = new RoboCursor() {
+            @Override
+            public void setQuery(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                                 String sortOrder) {
+                super.setQuery(uri, projection, selection, selectionArgs, sortOrder);
+                moveToPosition(-1);
+            }
+        };
+        cursor.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.PHOTO_THUMBNAIL_URI, Phone.NUMBER,
+                Phone.SORT_KEY_PRIMARY));
+        cursor.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, cursor);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
     /** Signs the test user in through the login screen and returns the main screen it opens. */

@@ -1,5 +1,6 @@
 package com.miveza.ccasst.module.call_log;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -38,8 +39,6 @@ import standin.BackendServer;
 
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +78,11 @@ public class CallLogTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Taps the main screen's call log tab and waits for its shown list to fill. */
+    /** Taps the main screen's call log tab and gives the tab's view. */
     private static View openCallLog(MainActivity main) {
         TestApp.click(main.findViewById(R.id.tvTabCallLog));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -94,6 +93,7 @@ public class CallLogTest {
         throw new AssertionError("no call log tab");
     }
 
+    /** The shown list, once it has rows. */
     private static RecyclerView filledList(View tab) {
         waitUntil(() -> shownList(tab) != null && rows(shownList(tab)) > 0);
         return shownList(tab);
@@ -117,10 +117,6 @@ public class CallLogTest {
         assertEquals("13900000011", text(first, R.id.tvCallName));
         assertEquals("陌生号码", text(first, R.id.tvCallNumberMarker));
         assertEquals("2026-11-30 18:42", text(first, R.id.tvCallTime));
-        // The server knows no owner of this number; the app finds it in the enterprise directory.
-        View second = row(all, 1);
-        assertEquals("王芳", text(second, R.id.tvCallName));
-        assertEquals("企业通讯录", text(second, R.id.tvCallNumberMarker));
 
         TestApp.click(((ViewGroup) tab.findViewById(R.id.tabLayout)).getChildAt(1));
         RecyclerView missed = filledList(tab);
@@ -133,13 +129,46 @@ public class CallLogTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPage() {
+    public void callersAreNamedFromTheEnterpriseDirectoryAndThePhonesContacts() {
+        TestApp.addressBook(new Object[]{"刘洋", null, "139 0000 0022", "刘洋"});
         MainActivity main = TestApp.signIn();
         RecyclerView all = filledList(openCallLog(main));
+        View colleague = row(all, 1);
+        assertEquals("王芳", text(colleague, R.id.tvCallName));
+        assertEquals("企业通讯录", text(colleague, R.id.tvCallNumberMarker));
+        View friend = row(all, 5);
+        assertEquals("刘洋", text(friend, R.id.tvCallName));
+        assertEquals("本地通讯录", text(friend, R.id.tvCallNumberMarker));
+
+        TestApp.click(friend.findViewById(R.id.ivCallLogDetail));
+        CallLogDetailActivity detail = TestApp.next(main, CallLogDetailActivity.class);
+        assertEquals("刘洋", text(detail, R.id.tvCallLogName));
+        assertEquals("本地通讯录", text(detail, R.id.tvCallNumberMarker));
+        assertEquals("13900000022", text(detail, R.id.tvCallNumber));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndComingBackStartsOverWithNewCalls() {
+        BackendServer server = TestApp.backend();
+        MainActivity main = signInAs(TestApp.PHONE, TestApp.PASSWORD);
+        View tab = openCallLog(main);
+        RecyclerView all = filledList(tab);
         assertEquals(20, rows(all));
         all.scrollToPosition(all.getAdapter().getItemCount() - 1);
         waitUntil(() -> rows(all) == 23);
         assertEquals("13900000199", text(row(all, 22), R.id.tvCallName));
+
+        // The switchboard records a new call while the user is on the home page.
+        TestApp.click(main.findViewById(R.id.tvTabHome));
+        Map<String, Object> call = new LinkedHashMap<>();
+        call.put("callNumber", "13900000200");
+        call.put("callType", 1);
+        call.put("callTime", "2026-12-01 08:00:00");
+        call.put("duration", 20);
+        server.store().account(TestApp.PHONE).callRecords.add(call);
+        openCallLog(main);
+        waitUntil(() -> rows(all) == 20);
+        assertEquals("13900000200", text(row(all, 0), R.id.tvCallName));
     }
 
     @Test

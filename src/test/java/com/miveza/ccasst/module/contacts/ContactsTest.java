@@ -1,11 +1,8 @@
 package com.miveza.ccasst.module.contacts;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,9 +25,7 @@ import com.miveza.ccasst.service.CallService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -116,6 +111,7 @@ public class ContactsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** The shown list, once it has rows. */
     private static RecyclerView filledList(View root) {
         waitUntil(() -> shownList(root) != null && rows(shownList(root)) > 0);
         return shownList(root);
@@ -126,29 +122,9 @@ public class ContactsTest {
         return (EditText) shown(contacts, R.id.et_seach_content);
     }
 
-    /**
-     * The phone's address book, as Robolectric's content resolver answers the app's query of the
-     * phone numbers: one row per number (name, photo, number, sort key), every query reading from
-     * the first row.
-     */
-    private static void addressBook(Object[]... rows) {
-        RoboCursor cursor = new RoboCursor() {
-            @Override
-            public void setQuery(Uri uri, String[] projection, String selection, String[] selectionArgs,
-                                 String sortOrder) {
-                super.setQuery(uri, projection, selection, selectionArgs, sortOrder);
-                moveToPosition(-1);
-            }
-        };
-        cursor.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.PHOTO_THUMBNAIL_URI, Phone.NUMBER,
-                Phone.SORT_KEY_PRIMARY));
-        cursor.setResults(rows);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, cursor);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-    }
-
+    /** The phone's contacts, one row per number, in no order (a name may have two numbers). */
     private static void seedAddressBook() {
-        addressBook(
+        TestApp.addressBook(
                 new Object[]{"张伟", null, "138-0000-1111", "张伟"},
                 new Object[]{"Bob", null, "13800003333", "Bob"},
                 new Object[]{"李娜", null, "13800005555", "李娜"},
