@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.schedulers.Schedulers;
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,10 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
+        // Work an earlier test left running in the background (a login screen's code countdown, a
+        // retry's timer) stops here, so it reaches neither this test's server nor its main looper.
+        Schedulers.shutdown();
+        Schedulers.start();
         server.reset();
         SPUtils.getInstance().put("base_url", baseUrl);
         // The device id the app keeps after its first run (Robolectric's MediaDrm has none to give).
