@@ -1,21 +1,31 @@
 package com.miveza.ccasst;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.miveza.ccasst.module.main.MainActivity;
 import com.miveza.ccasst.module.user.login.UserLoginActivity;
+import com.miveza.ccasst.service.CallService;
+import com.miveza.ccasst.utils.UserUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.schedulers.Schedulers;
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +59,10 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
+        // Work an earlier test left running in the background (a login screen's code countdown, a
+        // retry's timer) stops here, so it reaches neither this test's server nor its main looper.
+        Schedulers.shutdown();
+        Schedulers.start();
         server.reset();
         forgetFileProviderFolders();
         SPUtils.getInstance().put("base_url", baseUrl);
@@ -153,6 +167,49 @@ public final class TestApp {
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The signed-in seat goes online with the home page's switch, and the call service it starts is
+     * run as the system would, until the seat is registered with the SIP engine; calls can then be
+     * placed. Destroy the returned service at the end of the test.
+     */
+    public static ServiceController<CallService> goOnline(MainActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(main.findViewById(R.id.switchLine));
+        waitUntil(() -> UserUtils.getInstance().isSipStatus());
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("no call service was started", service);
+        } while (!CallService.class.getName().equals(service.getComponent().getClassName()));
+        ServiceController<CallService> controller = Robolectric.buildService(CallService.class, service).create()
+                .startCommand(0, 1);
+        waitUntil(() -> UserUtils.getInstance().isSipRegister());
+        return controller;
+    }
+
+    /**
+     * The phone's address book, as Robolectric's content resolver answers the app's query of the
+     * phone numbers: one row per number (name, photo, number, sort key), every query reading from
+     * the first row. The app may read it.
+     */
+    public static void addressBook(Object[]... rows) {
+        RoboCursor cursor = new RoboCursor() {
+            @Override
+            public void setQuery(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                                 String sortOrder) {
+                super.setQuery(uri, projection, selection, selectionArgs, sortOrder);
+                moveToPosition(-1);
+            }
+        };
+        cursor.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.PHOTO_THUMBNAIL_URI, Phone.NUMBER,
+                Phone.SORT_KEY_PRIMARY));
+        cursor.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, cursor);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
     /** Signs the test user in through the login screen and returns the main screen it opens. */
