@@ -13,9 +13,10 @@ import java.util.Map;
 
 /**
  * The stand-in's endpoints for the dial pad and the call screen (issue 7): where a number is
- * registered, the customer lookup by phone, and the enterprise directory the dial pad merges and
- * the call screen names a colleague from. The number-segment table is back-office data, read from
- * standin/calls.json into every enterprise's data.
+ * registered, and the seat's customers, which the dial pad merges into its search and the call
+ * screen looks the caller up in. The number-segment table is back-office data, read from
+ * standin/calls.json into every enterprise's data. (The directory the dial pad also merges is
+ * ContactsApi's.)
  */
 final class CallsApi {
 
@@ -32,7 +33,6 @@ final class CallsApi {
     static void install(BackendServer s) {
         s.user("api/v3/cust/queryPhoneLocation", CallsApi::phoneLocation);
         s.user("api/v3/cust/queryCrmCustomer2", CallsApi::customers);
-        s.user("api/v3/addressList/enterprise", CallsApi::enterprise);
         Seed seed = read();
         s.seeder(store -> {
             for (Store.Account a : store.accounts()) {
@@ -105,51 +105,5 @@ final class CallsApi {
             }
         }
         return false;
-    }
-
-    /**
-     * The enterprise directory as an EntContactBean tree: the enterprise, its departments, and each
-     * department's seats as leaves (name, sex, short number, phone).
-     */
-    private static BackendServer.Reply enterprise(BackendServer.Req req) {
-        Store.Enterprise e = req.account.enterprise;
-        Map<String, Object> root = node(e.id, e.name, null, 0, false);
-        Map<String, Map<String, Object>> departments = new LinkedHashMap<>();
-        for (Store.Account a : e.accounts) {
-            Map<String, Object> dept = departments.get(a.department);
-            if (dept == null) {
-                dept = node(e.id + "-" + (departments.size() + 1), a.department, e.id, 1, false);
-                departments.put(a.department, dept);
-                children(root).add(dept);
-            }
-            Map<String, Object> seat = node(a.operatorUuid, a.name, (String) dept.get("id"), 2, true);
-            Map<String, Object> staff = new LinkedHashMap<>();
-            staff.put("name", a.name);
-            staff.put("sex", "1".equals(a.gender) ? 1 : 0);
-            staff.put("shortNo", a.shortNumber);
-            staff.put("number800", "");
-            staff.put("phoneNo", a.phone);
-            staff.put("isLeader", 0);
-            seat.put("staffMdl", staff);
-            children(dept).add(seat);
-        }
-        return BackendServer.ok(root, "成功");
-    }
-
-    private static Map<String, Object> node(String id, String name, String parentId, int deep, boolean staff) {
-        Map<String, Object> n = new LinkedHashMap<>();
-        n.put("id", id);
-        n.put("name", name);
-        n.put("parentid", parentId);
-        n.put("staff", staff);
-        n.put("leaf", staff);
-        n.put("deep", deep);
-        n.put("children", new ArrayList<Map<String, Object>>());
-        return n;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> children(Map<String, Object> node) {
-        return (List<Map<String, Object>>) node.get("children");
     }
 }

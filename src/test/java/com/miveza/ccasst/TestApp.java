@@ -1,9 +1,11 @@
 package com.miveza.ccasst;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,13 +19,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.schedulers.Schedulers;
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +44,6 @@ public final class TestApp {
 
     private static BackendServer server;
     private static String baseUrl;
-    private static ServiceController<CallService> callService;
 
     private TestApp() {
     }
@@ -58,7 +61,12 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
+        // Work an earlier test left running in the background (a login screen's code countdown, a
+        // retry's timer) stops here, so it reaches neither this test's server nor its main looper.
+        Schedulers.shutdown();
+        Schedulers.start();
         server.reset();
+        forgetFileProviderFolders();
         // A new default bus: the screens of earlier tests are never destroyed, so they would stay
         // subscribed and keep reloading (and laying out) behind this test.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -66,6 +74,20 @@ public final class TestApp {
         // The device id the app keeps after its first run (Robolectric's MediaDrm has none to give).
         SPUtils.getInstance("config").put("deviceId", "robolectric-device");
         return server;
+    }
+
+    /**
+     * FileProvider keeps the folders it shares in a static cache, but each test has new ones (a
+     * phone keeps its folders for good).
+     */
+    private static void forgetFileProviderFolders() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; requests run on other threads. */
@@ -93,6 +115,49 @@ public final class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The shown TextView under root whose text is exactly text, or null. */
+    public static android.widget.TextView shown(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown()
+                && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = shown(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the screen shows the text, then taps it, or the clickable row or button that
+     * holds it (a list row through its list).
+     */
+    public static void clickText(Activity screen, String text) {
+        clickText(screen.getWindow().getDecorView(), text);
+    }
+
+    /** {@link #clickText(Activity, String)} within a view, e.g. a dialog's window. */
+    public static void clickText(android.view.View root, String text) {
+        waitUntil(() -> shown(root, text) != null);
+        android.view.View v = shown(root, text);
+        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            v = (android.view.View) v.getParent();
+        }
+        click(v);
+    }
+
     /** Fills the password page of the login screen and taps the login button. */
     public static void submitPassword(UserLoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
@@ -109,6 +174,53 @@ public final class TestApp {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * The signed-in seat goes online with the home page's switch, and the call service it starts is
+     * run as the system would, until the seat is registered with the SIP engine; calls can then be
+     * placed. Destroy the returned service at the end of the test.
+     */
+    public static ServiceController<CallService> goOnline(MainActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The main screen's own answers (the seat is away) land first: a tap before them would turn
+        // the switch off, or be undone by them.
+        android.widget.CompoundButton line = main.findViewById(R.id.switchLine);
+        waitUntil(() -> !line.isChecked() && !UserUtils.getInstance().isSipStatus());
+        click(line);
+        waitUntil(() -> UserUtils.getInstance().isSipStatus());
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("no call service was started", service);
+        } while (!CallService.class.getName().equals(service.getComponent().getClassName()));
+        ServiceController<CallService> controller = Robolectric.buildService(CallService.class, service).create()
+                .startCommand(0, 1);
+        waitUntil(() -> UserUtils.getInstance().isSipRegister());
+        return controller;
+    }
+
+    /**
+     * The phone's address book, as Robolectric's content resolver answers the app's query of the
+     * phone numbers: one row per number (name, photo, number, sort key), every query reading from
+     * the first row. The app may read it.
+     */
+    public static void addressBook(Object[]... rows) {
+        RoboCursor cursor = new RoboCursor() {
+            @Override
+            public void setQuery(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                                 String sortOrder) {
+                super.setQuery(uri, projection, selection, selectionArgs, sortOrder);
+                moveToPosition(-1);
+            }
+        };
+        cursor.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.PHOTO_THUMBNAIL_URI, Phone.NUMBER,
+                Phone.SORT_KEY_PRIMARY));
+        cursor.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Phone.CONTENT_URI, cursor);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
     /** Signs the test user in through the login screen and returns the main screen it opens. */
     public static MainActivity signIn() {
         backend();
@@ -116,49 +228,5 @@ public final class TestApp {
         submitPassword(login, PHONE, PASSWORD);
         waitUntil(login::isFinishing);
         return next(login, MainActivity.class);
-    }
-
-    /**
-     * Signs in a seat the server has online: the main screen starts CallService, which is started
-     * here as the system would; returns once the SIP engine stand-in has registered the account.
-     * End the test with {@link #stopCallService()}.
-     */
-    public static MainActivity signInOnline() {
-        return signInOnline(PHONE, PASSWORD);
-    }
-
-    /** {@link #signInOnline()} for another seat of the seed. */
-    public static MainActivity signInOnline(String phone, String password) {
-        backend().store().account(phone).sipStatus = true;
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        submitPassword(login, phone, password);
-        waitUntil(login::isFinishing);
-        MainActivity main = next(login, MainActivity.class);
-        callService = Robolectric.buildService(CallService.class, startedService(CallService.class)).create().startCommand(0, 1);
-        waitUntil(() -> UserUtils.getInstance().isSipRegister());
-        return main;
-    }
-
-    /** Stops the CallService signInOnline started (it hangs up and unregisters), if any. */
-    public static void stopCallService() {
-        if (callService != null) {
-            callService.destroy();
-            callService = null;
-        }
-    }
-
-    /** Waits until the app asks to start a service of the type and returns that intent. */
-    public static Intent startedService(Class<? extends Service> type) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            for (Intent i; found[0] == null && (i = app.getNextStartedService()) != null; ) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

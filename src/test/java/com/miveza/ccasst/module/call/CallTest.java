@@ -18,14 +18,17 @@ import com.miveza.ccasst.helper.NotificationHelper;
 import com.miveza.ccasst.module.dial.DialActivity;
 import com.miveza.ccasst.module.dial.DialTest;
 import com.miveza.ccasst.module.main.MainActivity;
+import com.miveza.ccasst.module.user.login.UserLoginActivity;
+import com.miveza.ccasst.service.CallService;
+import com.miveza.ccasst.utils.UserUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +39,7 @@ import java.util.Map;
 import standin.BackendServer;
 import standin.SipFarEnd;
 
+import static com.miveza.ccasst.TestApp.PASSWORD;
 import static com.miveza.ccasst.TestApp.PHONE;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -47,17 +51,47 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
+    private ServiceController<CallService> callService;
+    private BackendServer server;
 
     @After
     public void stop() {
-        TestApp.stopCallService();
+        if (callService != null) {
+            callService.destroy();
+        }
+    }
+
+    /** The test user signed in and online (registered with the SIP engine stand-in). */
+    private MainActivity online() {
+        return online(PHONE, PASSWORD);
+    }
+
+    /**
+     * Signs the seat in while the server has it online: the main screen starts the call service,
+     * run here as the system would, until the seat is registered.
+     */
+    private MainActivity online(String phone, String password) {
+        server = TestApp.backend();
+        server.store().account(phone).sipStatus = true;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        TestApp.submitPassword(login, phone, password);
+        waitUntil(login::isFinishing);
+        MainActivity main = TestApp.next(login, MainActivity.class);
+        Intent[] start = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; start[0] == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (CallService.class.getName().equals(i.getComponent().getClassName())) {
+                    start[0] = i;
+                }
+            }
+            return start[0] != null;
+        });
+        callService = Robolectric.buildService(CallService.class, start[0]).create().startCommand(0, 1);
+        waitUntil(() -> UserUtils.getInstance().isSipRegister());
+        return main;
     }
 
     private static String text(CallActivity call, int id) {
@@ -96,10 +130,10 @@ public class CallTest {
 
     @Test
     public void dialledNumberConnectsAndHangingUpEndsTheCall() {
-        CallActivity call = dial(TestApp.signInOnline(), "13912345678");
+        CallActivity call = dial(online(), "13902105678");
         waitUntil(() -> connected(call));
-        waitUntil(() -> text(call, R.id.tv_belonging_to).equals("江苏·南京 移动"));
-        waitUntil(() -> text(call, R.id.tv_nameNum).equals("13912345678"));
+        waitUntil(() -> text(call, R.id.tv_belonging_to).equals("上海 中国移动"));
+        waitUntil(() -> text(call, R.id.tv_nameNum).equals("13902105678"));
         assertEquals(View.GONE, call.findViewById(R.id.iv_hand_on).getVisibility());
 
         TestApp.click(call.findViewById(R.id.iv_hand_off));
@@ -109,18 +143,17 @@ public class CallTest {
 
     @Test
     public void callToACustomerOfAnOmniSeatShowsTheCustomer() {
-        BackendServer server = TestApp.backend();
-        MainActivity main = TestApp.signInOnline("13800000002", "abc654321");
+        MainActivity main = online("13800000002", "abc654321");
         Map<String, Object> customer = new LinkedHashMap<>();
-        customer.put("customerUuid", "c-1");
-        customer.put("name", "王五");
+        customer.put("customerUuid", "c-91");
+        customer.put("name", "钱七");
         for (int i = 1; i <= 6; i++) {
-            customer.put("phone" + i, i == 2 ? "139 1234 5678" : "");
+            customer.put("phone" + i, i == 2 ? "13955667788" : "");
         }
         server.store().account("13800000002").customers.add(customer);
 
-        CallActivity call = dial(main, "13912345678");
-        waitUntil(() -> text(call, R.id.tv_nameNum).equals("王五"));
+        CallActivity call = dial(main, "13955667788");
+        waitUntil(() -> text(call, R.id.tv_nameNum).equals("钱七"));
         assertEquals(call.getString(R.string.customer_detail), text(call, R.id.tvCustomer));
         waitUntil(() -> connected(call));
         TestApp.click(call.findViewById(R.id.iv_hand_off));
@@ -129,7 +162,7 @@ public class CallTest {
 
     @Test
     public void connectedCallMutesGoesHandsFreeSendsKeysAndRecords() {
-        CallActivity call = dial(TestApp.signInOnline(), "13912345678");
+        CallActivity call = dial(online(), "13902105678");
         waitUntil(() -> connected(call));
 
         TestApp.click(call.findViewById(R.id.tv_novoc));
@@ -149,7 +182,7 @@ public class CallTest {
         waitUntil(() -> text(call, R.id.tv_record).equals("00:00:00"));
         File[] recordings = new File(APPConstant.getDiskCacheDir() + APPConstant.APP_RECORDER_PATH + PHONE).listFiles();
         assertEquals(1, recordings.length);
-        assertTrue(recordings[0].getName().matches("Rec_13912345678_01_\\d+\\.wav"));
+        assertTrue(recordings[0].getName().matches("Rec_13902105678_01_\\d+\\.wav"));
 
         TestApp.click(call.findViewById(R.id.iv_keyboard_hand_off));
         waitUntil(call::isFinishing);
@@ -157,7 +190,7 @@ public class CallTest {
 
     @Test
     public void incomingCallOpensTheCallScreenAndAnsweringConnectsIt() {
-        TestApp.signInOnline();
+        online();
         int id = SipFarEnd.callIn("1001");
         CallActivity call = ringing();
         waitUntil(() -> text(call, R.id.tv_nameNum).equals("1001"));
@@ -173,7 +206,7 @@ public class CallTest {
 
     @Test
     public void incomingCallRefusedEndsQuietlyAndOneNotAnsweredIsNotifiedAsMissed() {
-        TestApp.signInOnline();
+        online();
         // NotificationHelper keeps the manager of the first application it saw.
         NotificationManager notifications = ReflectionHelpers.getField(NotificationHelper.getInstance(), "mNotificationManager");
         Notification before = shadowOf(notifications).getNotification(NotificationHelper.UDID_INCALL_MISSED);
@@ -195,15 +228,15 @@ public class CallTest {
 
     @Test
     public void aCallOnThePhoneLineOrAShutdownHangsUp() {
-        MainActivity main = TestApp.signInOnline();
-        CallActivity call = dial(main, "13912345678");
+        MainActivity main = online();
+        CallActivity call = dial(main, "13902105678");
         waitUntil(() -> connected(call));
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
         waitUntil(call::isFinishing);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
 
-        CallActivity again = dial(main, "13912345678");
+        CallActivity again = dial(main, "13902105678");
         waitUntil(() -> connected(again));
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
         waitUntil(again::isFinishing);

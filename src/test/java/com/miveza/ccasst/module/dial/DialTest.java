@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miveza.ccasst.R;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +29,8 @@ import standin.BackendServer;
 import static com.miveza.ccasst.TestApp.PHONE;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,20 +63,6 @@ public class DialTest {
 
     private static void clear(DialActivity dial) {
         dial.findViewById(R.id.iv_del).performLongClick();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The match rows as the list shows them: "name number type" each. */
@@ -140,36 +126,37 @@ public class DialTest {
 
         // A good number while the seat is away.
         clear(dial);
-        type(dial, "13912345678");
+        type(dial, "13902105678");
         TestApp.click(dial.findViewById(R.id.btn_call_union));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(shows(dialog.getWindow().getDecorView(), dial.getString(R.string.failed_sip_status_msg)));
+        assertNotNull(TestApp.shown(dialog.getWindow().getDecorView(), dial.getString(R.string.failed_sip_status_msg)));
         assertNull(shadowOf(dial).getNextStartedActivity());
     }
 
     @Test
-    public void fourKeysListTheCustomersAndColleaguesWhoseNumberHasThemInPinyinOrder() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    public void fourKeysListThePhoneContactsCustomersAndColleaguesWhoseNumberHasThemInPinyinOrder() {
+        TestApp.addressBook(new Object[]{"陈明", null, "137-5566-0001", "陈明"});
         BackendServer server = TestApp.backend();
         MainActivity main = TestApp.signIn();
         List<Map<String, Object>> customers = server.store().account(PHONE).customers;
-        customers.add(customer("c-1", "王五", "13912345678"));
-        customers.add(customer("c-2", "李雷", "", "18612345000"));
+        customers.add(customer("c-91", "钱七", "13955667788"));
+        customers.add(customer("c-92", "李雷", "", "18655660000"));
         DialActivity dial = openDialPad(main);
         // The keys search the list the screen merged on opening (customers, colleagues, phone contacts).
         waitUntil(() -> ReflectionHelpers.getField(dial, "mContactsData") != null);
 
-        type(dial, "1234");
+        type(dial, "5566");
         waitUntil(() -> !rows(dial).isEmpty());
-        assertEquals(java.util.Arrays.asList("李雷 18612345000 客户", "王五 13912345678 客户"), rows(dial));
+        assertEquals(Arrays.asList("陈明 13755660001 本地通讯录", "李雷 18655660000 客户", "钱七 13955667788 客户"), rows(dial));
 
         // Three keys or fewer clear the matches.
         TestApp.click(dial.findViewById(R.id.iv_del));
         waitUntil(() -> rows(dial).isEmpty());
 
         clear(dial);
-        type(dial, "0000");
+        // A colleague's numbers, one row each.
+        type(dial, "0004");
         waitUntil(() -> !rows(dial).isEmpty());
-        assertEquals(java.util.Arrays.asList("李四 13800000002 企业通讯录", "张三 13800000001 企业通讯录"), rows(dial));
+        assertEquals(Arrays.asList("陈晨 13700000041 企业通讯录", "陈晨 13700000042 企业通讯录"), rows(dial));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ToggleButton;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.module.main.MainActivity;
+import com.miveza.ccasst.module.user.login.UserLoginActivity;
 import com.miveza.ccasst.service.CallService;
 import com.miveza.ccasst.utils.UserUtils;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.PASSWORD;
 import static com.miveza.ccasst.TestApp.PHONE;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +37,6 @@ public class GoOnlineTest {
 
     @After
     public void stop() {
-        TestApp.stopCallService();
         if (service != null) {
             service.destroy();
         }
@@ -43,10 +44,27 @@ public class GoOnlineTest {
 
     @Test
     public void seatOnlineAtTheServerRegistersItsSipAccountOnceSignedIn() {
-        MainActivity main = TestApp.signInOnline();
-        assertTrue(UserUtils.getInstance().isSipRegister());
+        BackendServer server = TestApp.backend();
+        server.store().account(PHONE).sipStatus = true;
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        TestApp.submitPassword(login, PHONE, PASSWORD);
+        waitUntil(login::isFinishing);
+        MainActivity main = TestApp.next(login, MainActivity.class);
+
+        // The main screen starts the call service once it has the seat's state from the server.
+        Intent[] start = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; start[0] == null && (i = app.getNextStartedService()) != null; ) {
+                if (CallService.class.getName().equals(i.getComponent().getClassName())) {
+                    start[0] = i;
+                }
+            }
+            return start[0] != null;
+        });
+        service = Robolectric.buildService(CallService.class, start[0]).create().startCommand(0, 1);
+        waitUntil(() -> UserUtils.getInstance().isSipRegister());
         assertEquals(200, CallService.sSipRegisterState);
-        waitUntil(() -> ((ToggleButton) main.findViewById(R.id.switchLine)).isChecked());
+        waitUntil(((ToggleButton) main.findViewById(R.id.switchLine))::isChecked);
     }
 
     @Test
@@ -59,15 +77,12 @@ public class GoOnlineTest {
         }
         assertFalse(UserUtils.getInstance().isSipRegister());
 
-        ToggleButton online = main.findViewById(R.id.switchLine);
-        waitUntil(() -> !online.isChecked());
-        TestApp.click(online);
-        waitUntil(() -> server.store().account(PHONE).sipStatus);
-        service = Robolectric.buildService(CallService.class, TestApp.startedService(CallService.class)).create().startCommand(0, 1);
-        waitUntil(() -> UserUtils.getInstance().isSipRegister());
+        service = TestApp.goOnline(main);
+        assertTrue(server.store().account(PHONE).sipStatus);
         assertEquals(200, CallService.sSipRegisterState);
-        waitUntil(online::isChecked);
 
+        ToggleButton online = main.findViewById(R.id.switchLine);
+        waitUntil(online::isChecked);
         TestApp.click(online);
         waitUntil(() -> !server.store().account(PHONE).sipStatus);
         Intent stopped = app.getNextStoppedService();
