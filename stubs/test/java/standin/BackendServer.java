@@ -143,6 +143,7 @@ public final class BackendServer {
         // Contacts (issue 9)
 
         // Customers (issues 10, 11)
+        CustomersApi.install(this);
 
         // Contact plans (issue 12)
 
