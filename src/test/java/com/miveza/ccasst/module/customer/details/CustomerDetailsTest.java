@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
+import com.miveza.ccasst.module.customer.CustomerScreens;
 import com.miveza.ccasst.module.customer.CustomAddRecordActivity;
 import com.miveza.ccasst.module.customer.details.more.CustomerMoreFragment;
 import com.miveza.ccasst.module.customer.details.records.CustomerRecordsFragment;
 import com.miveza.ccasst.module.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +39,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailsTest {
+
+    @After
+    public void stopAppWork() {
+        CustomerScreens.stopAppWork();
+    }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
