@@ -172,6 +172,7 @@ public final class BackendServer {
         ContactsApi.install(this);
 
         // Customers (issues 10, 11)
+        CustomersApi.install(this);
 
         // Contact plans (issue 12)
         PlansApi.install(this);
