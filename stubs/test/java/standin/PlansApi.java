@@ -2,17 +2,10 @@
  * The backend stand-in's contact plans (issue 12): the calendar's month marks, a day's plans, the
  * plans not yet due, search, add, edit and remove. Plans live in the account's `plans` list as
  * LinkPlanInfoBean maps with `pushtime` "yyyy-MM-dd HH:mm:ss"; a plan names one of the account's
- * customers. The seeder adds the customers of standin/plans.json to their accounts.
+ * customers (the customers part seeds them).
  */
 package standin;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,40 +32,6 @@ final class PlansApi {
         s.user("api/v3/linkplan/removeLinkPlans", PlansApi::removeLinkPlans);
         s.user("api/v3/linkplan/queryAllEffectLinkPlan", PlansApi::queryAllEffectLinkPlan);
         s.user("api/v3/linkplan/queryDayList", PlansApi::queryDayList);
-        Map<String, List<Map<String, Object>>> customers = readSeed();
-        s.seeder(store -> seedCustomers(store, customers));
-    }
-
-    // ---------------------------------------------------------------- seed
-
-    /** standin/plans.json: {"customers": {phone: [CustomerInfoBean maps]}}. */
-    private static Map<String, List<Map<String, Object>>> readSeed() {
-        InputStream in = PlansApi.class.getResourceAsStream("/standin/plans.json");
-        if (in == null) {
-            throw new IllegalStateException("standin/plans.json is not on the class path");
-        }
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            Map<String, Map<String, List<Map<String, Object>>>> seed = new Gson().fromJson(r,
-                    new TypeToken<Map<String, Map<String, List<Map<String, Object>>>>>() { }.getType());
-            return seed.get("customers");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Adds each seed customer to its account unless one with that uuid is already there. */
-    private static void seedCustomers(Store store, Map<String, List<Map<String, Object>>> customers) {
-        for (Map.Entry<String, List<Map<String, Object>>> e : customers.entrySet()) {
-            Store.Account a = store.account(e.getKey());
-            if (a == null) {
-                continue;
-            }
-            for (Map<String, Object> c : e.getValue()) {
-                if (customer(a, String.valueOf(c.get("customerUuid"))) == null) {
-                    a.customers.add(new LinkedHashMap<>(c));
-                }
-            }
-        }
     }
 
     // ---------------------------------------------------------------- handlers

@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the contact plan tests share: adding a plan as a customer's plan tab does, and reading the screens. */
 public final class PlanSteps {
     /** A customer the stand-in seeds for the test user (standin/plans.json). */
-    public static final String CUSTOMER = "cus-plan-0001";
-    public static final String CUSTOMER_NAME = "王五";
+    public static final String CUSTOMER = "c-0001";
+    public static final String CUSTOMER_NAME = "张伟";
 
     /** The screens open() opened, which closeAll() ends. */
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();

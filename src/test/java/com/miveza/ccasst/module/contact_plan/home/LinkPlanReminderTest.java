@@ -52,7 +52,7 @@ public class LinkPlanReminderTest {
         MainActivity main = TestApp.signIn();
         // The home page has cached the plans still to come (none yet).
         waitUntil(() -> CacheDiskUtils.getInstance().getSerializable("CACHE_LINK_PLAN") != null);
-        addPlan(main, "提醒回访王五");
+        addPlan(main, "提醒回访张伟");
 
         SPUtils.getInstance().put("isCalling", true);
         minuteTick(main);
@@ -61,12 +61,12 @@ public class LinkPlanReminderTest {
         SPUtils.getInstance().put("isCalling", false);
         minuteTick(main);
         LinkPlanDialogActivity reminder = TestApp.next(main, LinkPlanDialogActivity.class);
-        assertEquals("提醒回访王五", text(reminder, R.id.tv_contact_plan_details));
+        assertEquals("提醒回访张伟", text(reminder, R.id.tv_contact_plan_details));
 
         TestApp.click(reminder.findViewById(R.id.tv_look));
         assertTrue(reminder.isFinishing());
         ContactPlanDetailsActivity details = TestApp.next(reminder, ContactPlanDetailsActivity.class);
         assertEquals(CUSTOMER_NAME, text(details, R.id.tv_contact_plan_details_name));
-        assertEquals("提醒回访王五", text(details, R.id.et_content));
+        assertEquals("提醒回访张伟", text(details, R.id.et_content));
     }
 }
