@@ -91,10 +91,9 @@ public class MusicService extends Service{
 
 
     private void cancleTimer(){
-        // cancel() returns false if the task already ran or was cancelled, so the timer is torn
-        // down only in that case. After a successful first cancel, timer stays non-null and
-        // addTimer will not create a new one.
-        if (timerTask != null && !timerTask.cancel()) {
+        // cancel() returns false if the task was already cancelled; otherwise the timer is torn
+        // down, so the next addTimer creates a new one.
+        if (timerTask != null && timerTask.cancel()) {
             timerTask.cancel();
             timer.cancel();
             timer = null;
