@@ -164,7 +164,6 @@ public final class BackendServer {
 
         // Each part's endpoints: one line each, XxxApi.install(this), under its own heading.
         // Calls and dial pad (issue 7)
-        CallsApi.install(this);
 
         // Call log (issue 8)
         CallLogApi.install(this);
@@ -173,6 +172,7 @@ public final class BackendServer {
         ContactsApi.install(this);
 
         // Customers (issues 10, 11)
+        CustomersApi.install(this);
 
         // Contact plans (issue 12)
         PlansApi.install(this);

@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import standin.BackendServer;
 import standin.SipFarEnd;
@@ -144,13 +142,7 @@ public class CallTest {
     @Test
     public void callToACustomerOfAnOmniSeatShowsTheCustomer() {
         MainActivity main = online("13800000002", "abc654321");
-        Map<String, Object> customer = new LinkedHashMap<>();
-        customer.put("customerUuid", "c-91");
-        customer.put("name", "钱七");
-        for (int i = 1; i <= 6; i++) {
-            customer.put("phone" + i, i == 2 ? "13955667788" : "");
-        }
-        server.store().account("13800000002").customers.add(customer);
+        server.store().account("13800000002").customers.add(DialTest.customer("c-91", "钱七", "", "13955667788"));
 
         CallActivity call = dial(main, "13955667788");
         waitUntil(() -> text(call, R.id.tv_nameNum).equals("钱七"));

@@ -81,7 +81,8 @@ public class DialTest {
         return rows;
     }
 
-    private static Map<String, Object> customer(String uuid, String name, String... phones) {
+    /** A customer as the back office keeps it (CustomerInfoBean keys), with its phones in order. */
+    public static Map<String, Object> customer(String uuid, String name, String... phones) {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("customerUuid", uuid);
         c.put("name", name);
