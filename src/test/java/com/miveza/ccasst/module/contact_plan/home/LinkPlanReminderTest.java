@@ -53,6 +53,11 @@ public class LinkPlanReminderTest {
         // The home page has cached the plans still to come (none yet).
         waitUntil(() -> CacheDiskUtils.getInstance().getSerializable("CACHE_LINK_PLAN") != null);
         addPlan(main, "提醒回访张伟");
+        // The alert reads the cached plans; the add and the home page's reload both write them.
+        waitUntil(() -> {
+            Object cached = CacheDiskUtils.getInstance().getSerializable("CACHE_LINK_PLAN");
+            return cached != null && !((java.util.List<?>) cached).isEmpty();
+        });
 
         SPUtils.getInstance().put("isCalling", true);
         minuteTick(main);
