@@ -21,7 +21,6 @@ import com.miveza.ccasst.module.home.HomeFragment;
 import com.miveza.ccasst.module.main.MainActivity;
 import com.miveza.ccasst.module.permission.PermissionActivity;
 import com.blankj.utilcode.util.BarUtils;
-import com.blankj.utilcode.util.FragmentUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;

@@ -10,7 +10,6 @@ import butterknife.BindView;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.base.BaseActivity;
 import com.miveza.ccasst.module.knowledge.file.FileListFragment;
-import com.blankj.utilcode.util.FragmentUtils;
 
 /**
  * @des 分类中的文件列表
