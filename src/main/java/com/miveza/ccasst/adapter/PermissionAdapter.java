@@ -33,8 +33,8 @@ public class PermissionAdapter extends BaseQuickAdapter<PermissionHelper.Permiss
                 .addOnClickListener(R.id.btnStartup);
         if (isSetting) {
             Button button = helper.getView(R.id.btnStartup);
-            // Uses the adapter position, so after the first item is removed the next row enables
-            // only on rebind.
+            // Uses the adapter position: once the first item is removed, the next row is bound
+            // again at position 0 and enables.
             if (helper.getAdapterPosition() == 0) {
                 button.setEnabled(true);
                 button.setText(R.string.start);

@@ -131,13 +131,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** Removes the item at the given data position; only that row is notified. */
+    /** Removes the item at the given data position; the rows after it are bound again. */
     public void remove(int position) {
         mData.remove(position);
         if (mData.isEmpty() && (mEmptyView != null || mLoadMoreListener != null)) {
             notifyDataSetChanged();
         } else {
             notifyItemRemoved(mHeaderViews.size() + position);
+            notifyItemRangeChanged(mHeaderViews.size() + position, mData.size() - position);
         }
     }
 

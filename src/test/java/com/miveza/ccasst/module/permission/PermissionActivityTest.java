@@ -139,6 +139,10 @@ public class PermissionActivityTest {
                 makersPage.getComponent().flattenToString());
         assertEquals(main.getPackageName(), makersPage.getStringExtra("extra_pkgname"));
         assertTrue(((TextView) setting.findViewById(R.id.tvPermissionSetting)).getText().toString().startsWith("1项权限等待开启"));
+        // The next one moves up and can be started in place.
+        assertEquals("自启动", text(row(setting, 0), R.id.tvName));
+        assertEquals("开始", text(row(setting, 0), R.id.btnStartup));
+        assertTrue(row(setting, 0).findViewById(R.id.btnStartup).isEnabled());
         setting.onBackPressed();
         tapDialogButton(R.id.btnPromptNegative); // 强制退出
         assertTrue(setting.isFinishing());
