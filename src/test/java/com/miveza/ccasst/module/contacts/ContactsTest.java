@@ -250,6 +250,18 @@ public class ContactsTest {
             TestApp.click(person.findViewById(R.id.ll_short_no));
             assertCalled(person, "8000");
 
+            // A colleague with two mobile numbers: both are shown, the chosen one is called.
+            EditText search = searchBox(contacts);
+            search.setText("陈");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            EnterpriseContactsActivity found = TestApp.next(main, EnterpriseContactsActivity.class);
+            TestApp.click(row(filledList(found.getWindow().getDecorView()), 0));
+            person = TestApp.next(found, EnterpriseContactsDetailsActivity.class);
+            assertEquals("13700000041\n13700000042", text(person, R.id.tv_phone));
+            TestApp.click(person.findViewById(R.id.ll_phone));
+            TestApp.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "13700000042");
+            assertCalled(person, "13700000042");
+
             showTab(contacts, TAB_PHONE);
             TestApp.click(row(filledList(contacts), 0));
             LocalContactsDetailsActivity local = TestApp.next(main, LocalContactsDetailsActivity.class);

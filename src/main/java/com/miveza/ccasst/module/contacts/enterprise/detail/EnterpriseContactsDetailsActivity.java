@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.flyco.dialog.widget.ActionSheetDialog;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.base.BaseActivity;
 import com.miveza.ccasst.data.entity.EntContactBean;
@@ -18,6 +19,7 @@ import com.miveza.ccasst.utils.AppUtils;
 
 /**
  * 企业联系人详情：姓名、领导标记和各个号码，点击手机、短号或800号码呼叫。
+ * 手机字段可含多个以逗号分隔的号码，逐行显示，点击时先选择其一。
  * A number row is hidden when the staff record has no such number.
  */
 public class EnterpriseContactsDetailsActivity extends BaseActivity {
@@ -81,7 +83,7 @@ public class EnterpriseContactsDetailsActivity extends BaseActivity {
         ivHead.setImageResource(staff.getSex() == 0 ? R.drawable.icon_group_girl : R.drawable.icon_group_boy);
         tvName.setText(staff.getName());
         tvLeader.setVisibility(1 == staff.getIsLeader() ? View.VISIBLE : View.GONE);
-        showRow(llPhone, tvPhone, staff.getPhoneNo());
+        showRow(llPhone, tvPhone, TextUtils.isEmpty(staff.getPhoneNo()) ? null : staff.getPhoneNo().replace(",", "\n"));
         showRow(llShortNo, tvShortNo, staff.getShortNo());
         showRow(llNumber800, tvNumber800, staff.getNumber800());
         showRow(llFoxNo, tvFoxNo, staff.getFoxNo());
@@ -98,7 +100,7 @@ public class EnterpriseContactsDetailsActivity extends BaseActivity {
         if (staff == null) return;
         switch (view.getId()) {
             case R.id.ll_phone:
-                AppUtils.callForUnion(this, staff.getPhoneNo(), staff.getName());
+                callOneOf(staff.getPhoneNo().split(","));
                 break;
             case R.id.ll_short_no:
                 AppUtils.callForUnion(this, staff.getShortNo(), staff.getName());
@@ -107,5 +109,18 @@ public class EnterpriseContactsDetailsActivity extends BaseActivity {
                 AppUtils.callForUnion(this, staff.getNumber800(), staff.getName());
                 break;
         }
+    }
+
+    private void callOneOf(String[] numbers) {
+        if (numbers.length == 1) {
+            AppUtils.callForUnion(this, numbers[0], staff.getName());
+            return;
+        }
+        ActionSheetDialog dialog = new ActionSheetDialog(this, numbers, null);
+        dialog.isTitleShow(false).show();
+        dialog.setOnOperItemClickL((parent, view, position, id) -> {
+            dialog.dismiss();
+            AppUtils.callForUnion(this, numbers[position], staff.getName());
+        });
     }
 }
