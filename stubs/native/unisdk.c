@@ -8,6 +8,9 @@
  *   uni_make_call                          -> on_call_state(id, "100,1"), "180,3", "200,5"
  *   uni_call_answer(id, 180 / 200 / >=300) -> "180,3" / "200,5" / "<code>,6"
  *   hang-up, unregister, deinit            -> "<code>,6" for each live call
+ *   uni_recorder_start(path) .. uni_recorder_stop, or the end of the last live call
+ *                                          -> a WAV file (8 kHz mono 16-bit PCM) at path as long
+ *                                             as the recording, all silence (no audio here)
  * The far end (tests, start run) is driven by standin.SipFarEnd: callIn(number) fires
  * onIncommingCall(id, "sip:<number>@<domain>"), hangUp(id) ends a call from the far side.
  * Callbacks come in order from one worker thread of its own, never on the caller's thread.
@@ -63,6 +66,7 @@ static int calls[MAXCALLS]; /* 0 free, 1 calling, 2 incoming, 3 early, 5 confirm
 static int out_id = -1;
 static int muted, recording;
 static char record_path[256];
+static long long record_start;
 
 static long long now_ms(void)
 {
@@ -155,6 +159,51 @@ static int free_id(void)
     return -1;
 }
 
+static void put16(unsigned char *p, int v)
+{
+    p[0] = v & 0xff;
+    p[1] = v >> 8 & 0xff;
+}
+
+static void put32(unsigned char *p, long v)
+{
+    put16(p, v & 0xffff);
+    put16(p + 2, v >> 16 & 0xffff);
+}
+
+/* Callers hold mu. Writes the recording made since uni_recorder_start: a header, then silence. */
+static void finish_recording(void)
+{
+    unsigned char h[44], zeros[1600] = {0};
+    long bytes = (long)((now_ms() - record_start) * 16), n;
+    FILE *f;
+
+    if (!recording)
+        return;
+    recording = 0;
+    f = fopen(record_path, "wb");
+    if (f == NULL)
+        return;
+    memcpy(h, "RIFF", 4);
+    put32(h + 4, 36 + bytes);
+    memcpy(h + 8, "WAVEfmt ", 8);
+    put32(h + 16, 16);
+    put16(h + 20, 1);       /* PCM */
+    put16(h + 22, 1);       /* mono */
+    put32(h + 24, 8000);    /* samples a second */
+    put32(h + 28, 16000);   /* bytes a second */
+    put16(h + 32, 2);
+    put16(h + 34, 16);
+    memcpy(h + 36, "data", 4);
+    put32(h + 40, bytes);
+    fwrite(h, 1, sizeof h, f);
+    for (; bytes > 0; bytes -= n) {
+        n = bytes < (long)sizeof zeros ? bytes : (long)sizeof zeros;
+        fwrite(zeros, 1, n, f);
+    }
+    fclose(f);
+}
+
 /* code 0: 200 for a confirmed call, 487 for one not answered yet */
 static void end_call(int id, int code)
 {
@@ -164,6 +213,10 @@ static void end_call(int id, int code)
         code = calls[id] == 5 ? 200 : 487;
     drop_pending(id);
     set_state(id, code, 6, 0);
+    for (id = 0; id < MAXCALLS && calls[id] == 0; id++)
+        ;
+    if (id == MAXCALLS)
+        finish_recording();
 }
 
 static void end_all(void)
@@ -446,7 +499,9 @@ FN(jint, uni_1recorder_1start)(JNIEnv *env, jclass c, jstring path)
     char *s = jdup(env, path);
 
     pthread_mutex_lock(&mu);
+    finish_recording();
     snprintf(record_path, sizeof record_path, "%s", s ? s : "");
+    record_start = now_ms();
     recording = 1;
     pthread_mutex_unlock(&mu);
     free(s);
@@ -455,7 +510,9 @@ FN(jint, uni_1recorder_1start)(JNIEnv *env, jclass c, jstring path)
 
 FN(void, uni_1recorder_1stop)(JNIEnv *env, jclass c)
 {
-    recording = 0;
+    pthread_mutex_lock(&mu);
+    finish_recording();
+    pthread_mutex_unlock(&mu);
 }
 
 FN(jint, uni_1call_1reinvite)(JNIEnv *env, jclass c, jint id) { return 0; }

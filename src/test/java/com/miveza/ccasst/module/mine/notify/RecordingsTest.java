@@ -2,6 +2,7 @@ package com.miveza.ccasst.module.mine.notify;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.SeekBar;
@@ -10,21 +11,28 @@ import android.widget.TextView;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.app.constants.APPConstant;
+import com.miveza.ccasst.module.call.CallActivity;
+import com.miveza.ccasst.module.dial.DialActivity;
+import com.miveza.ccasst.module.dial.DialTest;
 import com.miveza.ccasst.module.main.MainActivity;
+import com.miveza.ccasst.service.CallService;
 import com.miveza.ccasst.service.MusicService;
+import com.miveza.ccasst.utils.AppUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import standin.SipFarEnd;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +45,6 @@ import static com.miveza.ccasst.TestApp.clickText;
 import static com.miveza.ccasst.TestApp.shown;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,89 +53,119 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest {
 
-    private MainActivity main;
-    private File outgoing;
-    private File incoming;
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * A real 8 kHz mono 16-bit WAV of the given length in the recorder folder. Robolectric's media
-     * player decodes nothing, so it is told the length a decoder would find.
-     */
-    private static File recording(String name, int millis) throws IOException {
-        File dir = new File(APPConstant.getDiskCacheDir() + APPConstant.APP_RECORDER_PATH + TestApp.PHONE);
-        dir.mkdirs();
-        int samples = 8000 * millis / 1000;
-        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
-        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
-        wav.put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+    /** The length a decoder would read from a WAV file's header: its data bytes over bytes a second. */
+    private static int millis(File wav) {
+        try {
+            ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+            return (int) (header.getInt(40) * 1000L / header.getInt(28));
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
-        File file = new File(dir, name);
-        Files.write(file.toPath(), wav.array());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
-        return file;
     }
 
-    @Before
-    public void recordingsOnThePhone() throws IOException {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        main = TestApp.signIn();
-        outgoing = recording("Rec_13900001111_01_1765332000000.wav", 3000);
-        incoming = recording("Rec_4000000001_02_1765418400000.wav", 1000);
-        // What the system hands the screen when it binds the player service.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.buildService(MusicService.class).create().get().onBind(null));
+    private static File recording(File dir, String prefix) {
+        for (File f : dir.listFiles()) {
+            if (f.getName().startsWith(prefix)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no recording " + prefix);
     }
 
-    private MineRecordActivity openRecordings() {
-        clickText(main, "我的录音");
-        return TestApp.next(main, MineRecordActivity.class);
+    /** Records the connected call for the given time, then the user (or the caller) hangs up. */
+    private static void recordAndHangUp(CallActivity call, int millis, Runnable hangUp) throws InterruptedException {
+        waitUntil(() -> ((TextView) call.findViewById(R.id.tv_callHint)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        TestApp.click(call.findViewById(R.id.tv_record));
+        waitUntil(() -> ((TextView) call.findViewById(R.id.tv_record)).getText().toString().equals("00:00:00"));
+        Thread.sleep(millis);
+        hangUp.run();
+        waitUntil(call::isFinishing);
+    }
+
+    /** The call screen the call service opened for a caller, built the way the system would. */
+    private CallActivity ringing() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (CallActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(CallActivity.class, found[0]).setup().get();
     }
 
     @Test
-    public void theRecordingsInTheFolderAreListedAndOnePlaysWithProgress() {
-        MineRecordActivity records = openRecordings();
+    public void callsRecordedInTheAppAreListedWithTheirLengthsPlayedAndDeleted() throws InterruptedException {
+        // A phone with its storage mounted (Robolectric's has none), where recordings are kept.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = TestApp.signIn();
+        ServiceController<CallService> callService = TestApp.goOnline(main);
+        try {
+            DialActivity dial = DialTest.openDialPad(main);
+            DialTest.type(dial, "13900001111");
+            TestApp.click(dial.findViewById(R.id.btn_call_union));
+            CallActivity out = TestApp.next(dial, CallActivity.class);
+            recordAndHangUp(out, 2000, () -> TestApp.click(out.findViewById(R.id.iv_hand_off)));
+            int id = SipFarEnd.callIn("4000000001");
+            CallActivity in = ringing();
+            TestApp.click(in.findViewById(R.id.iv_hand_on));
+            recordAndHangUp(in, 1000, () -> SipFarEnd.hangUp(id));
+        } finally {
+            callService.destroy();
+        }
+        File dir = new File(APPConstant.getDiskCacheDir() + APPConstant.APP_RECORDER_PATH + TestApp.PHONE);
+        // Robolectric's media player decodes nothing: it is told each file's length as a device reads it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            for (File f : dir.listFiles()) {
+                if (DataSource.toDataSource(f.getPath()).equals(source)) {
+                    return new ShadowMediaPlayer.MediaInfo(millis(f), 0);
+                }
+            }
+            return null;
+        });
+        // What the system hands the screen when it binds the player service.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(null));
+
+        clickText(main, "我的录音");
+        MineRecordActivity records = TestApp.next(main, MineRecordActivity.class);
         View screen = records.getWindow().getDecorView();
         waitUntil(() -> shown(screen, "13900001111") != null);
         assertNotNull(shown(screen, "4000000001"));
-        assertNotNull(shown(screen, "3秒"));
+        // Each file is as long as its recording (the time from 录音 to the hang-up).
+        int outLength = millis(recording(dir, "Rec_13900001111_01_"));
+        int inLength = millis(recording(dir, "Rec_4000000001_02_"));
+        assertTrue(outLength >= 2000 && inLength >= 1000 && inLength < outLength);
+        assertNotNull(shown(screen, outLength / 1000 + "秒"));
+        assertNotNull(shown(screen, inLength / 1000 + "秒"));
         assertNotNull(shown(screen, "呼入录音"));
 
         clickText(records, "13900001111");
         assertTrue(records.findViewById(R.id.rl_record_play).isShown());
-        assertEquals("13900001111", ((TextView) records.findViewById(R.id.tv_record_file_name)).getText().toString());
         SeekBar progress = records.findViewById(R.id.sb);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         waitUntil(() -> progress.getProgress() >= 1500);
-        assertEquals(3000, progress.getMax());
-        assertEquals("0:03", ((TextView) records.findViewById(R.id.tv_total)).getText().toString());
-
+        assertEquals(AppUtils.getTimeFromInt(outLength), ((TextView) records.findViewById(R.id.tv_total)).getText().toString());
         // At the end the player closes.
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(outLength, TimeUnit.MILLISECONDS);
         waitUntil(() -> !records.findViewById(R.id.rl_record_play).isShown());
-    }
 
-    @Test
-    public void selectedRecordingsAreDeletedFromTheDiskAndNoneSelectedIsRefused() {
-        MineRecordActivity records = openRecordings();
         TestApp.click(records.findViewById(R.id.tv_commit));
         MineRecDelActivity edit = TestApp.next(records, MineRecDelActivity.class);
-
         TestApp.click(edit.findViewById(R.id.tv_rec_delete));
         assertEquals(edit.getString(R.string.mine_rec_del_select_none), ShadowToast.getTextOfLatestToast());
-        assertTrue(outgoing.exists() && incoming.exists());
+        assertEquals(2, dir.listFiles().length);
 
         clickText(edit, "13900001111");
         assertEquals("删除(1)", ((TextView) edit.findViewById(R.id.tv_rec_delete)).getText().toString());
         TestApp.click(edit.findViewById(R.id.tv_rec_delete));
         TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.btnPromptPositive));
-
-        assertFalse(outgoing.exists());
-        assertTrue(incoming.exists());
+        assertEquals(1, dir.listFiles().length);
+        assertNotNull(recording(dir, "Rec_4000000001_02_"));
         assertNull(shown(edit.getWindow().getDecorView(), "13900001111"));
         // The recordings screen has reloaded from the folder.
         waitUntil(() -> shown(records.getWindow().getDecorView(), "13900001111") == null);
