@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.helper.PermissionHelper;
@@ -55,13 +56,15 @@ public class PermissionActivityTest {
 
     /**
      * PermissionHelper is a process-wide singleton that fixes its list for the phone's maker when
-     * made; all tests share one process, so each test here starts and ends without it.
+     * made; all tests share one process, so each test here starts and ends without it, and without
+     * the grants it stored (utilcode's SPUtils keeps its preferences across tests).
      */
     @After
     public void forgetPermissionHelper() throws Exception {
         Field instance = PermissionHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        SPUtils.getInstance().remove("PERMISSION_ALLOWED");
     }
 
     private static int icon(Fragment f) {
@@ -199,5 +202,14 @@ public class PermissionActivityTest {
         shadowOf(setting).receiveResult(opened, Activity.RESULT_CANCELED, null);
         tapDialogButton(R.id.btnPromptNegative); // 未开启
         assertTrue(((TextView) setting.findViewById(R.id.tvPermissionSetting)).getText().toString().startsWith("2项权限等待开启"));
+
+        // Confirmed one by one in place: each next row can be started, and the last one ends the guide.
+        for (int left = 2; left > 0; left--) {
+            assertEquals("开始", text(row(setting, 0), R.id.btnStartup));
+            TestApp.click(row(setting, 0).findViewById(R.id.btnStartup));
+            shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+            tapDialogButton(R.id.btnPromptPositive); // 已开启
+        }
+        assertTrue(setting.isFinishing());
     }
 }
