@@ -7,8 +7,6 @@ package com.miveza.ccasst.module.contact_plan.calendar.component;
  */
 public class LunarCalendar {
 
-    private static final int FIRST_YEAR = 1900;
-
     /**
      * 每个农历年一项（1900 ~ 2100）：低 4 位为闰月月份（0 为无闰月），第 4 位为 1 表示闰月 30 天，
      * 第 (4 + m) 位为 1 表示 m 月 30 天，否则 29 天。
@@ -41,8 +39,6 @@ public class LunarCalendar {
             "正月", "二月", "三月", "四月", "五月", "六月", "七月", "八月", "九月", "十月", "冬月", "腊月"};
     private static final String[] DAY_TENS = {"初", "十", "廿", "三"};
     private static final String[] DIGITS = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
-    private static final String[] GAN = {"甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "癸"};
-    private static final String[] ZHI = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
 
     /**
      * 农历 1900 年正月初一，公历 1900-01-31，距 1970-01-01 的天数
@@ -50,18 +46,17 @@ public class LunarCalendar {
     private static final long FIRST_NEW_YEAR = epochDay(1900, 1, 31);
 
     /**
-     * 最近一次换算的农历年、月、日，月份前有“闰”时 leap 为 true
+     * 最近一次换算的农历月、日，月份前有“闰”时 leap 为 true
      */
-    private int lunarYear;
     private int lunarMonth;
     private int lunarDay;
     private boolean leap;
 
     /**
-     * 公历 year-month-day（月份从 1 起）的农历日期。
+     * 公历 year-month-day（月份从 1 起）的农历日期，日历格子用的短文字：初一显示月名（如“五月”“闰二月”），
+     * 其余为日名（如“初二”“十五”“廿三”）。
      *
-     * @param full false：日历格子用的短文字，初一显示月名（如“五月”“闰二月”），其余为日名（如“初二”“十五”“廿三”）；
-     *             true：干支年加月日，如“甲辰年正月初一”
+     * @param full 日历格子只传 false，不提供长格式，此参数不起作用
      * @return 超出 1900 ~ 2100 农历年时为空字符串
      */
     public String getLunarDate(int year, int month, int day, boolean full) {
@@ -69,9 +64,6 @@ public class LunarCalendar {
             return "";
         }
         String monthName = (leap ? "闰" : "") + MONTH_NAMES[lunarMonth - 1];
-        if (full) {
-            return GAN[(lunarYear - 4) % 10] + ZHI[(lunarYear - 4) % 12] + "年" + monthName + dayName(lunarDay);
-        }
         return lunarDay == 1 ? monthName : dayName(lunarDay);
     }
 
@@ -86,7 +78,7 @@ public class LunarCalendar {
     }
 
     /**
-     * 换算并存入 lunarYear/lunarMonth/lunarDay/leap；超出范围返回 false
+     * 换算并存入 lunarMonth/lunarDay/leap；超出范围返回 false
      */
     private boolean solarToLunar(int year, int month, int day) {
         long offset = epochDay(year, month, day) - FIRST_NEW_YEAR;
@@ -103,7 +95,6 @@ public class LunarCalendar {
         }
         int info = LUNAR_INFO[index];
         int leapMonth = info & 0xf;
-        lunarYear = FIRST_YEAR + index;
         for (int m = 1; m <= 12; m++) {
             int days = monthDays(info, m);
             if (offset < days) {
