@@ -53,13 +53,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CustomerDetailsActivity extends BaseMvpActivity<CustomerDetailsContract.View, CustomerDetailsContract.Presenter> implements CustomerDetailsContract.View {
 
     /**
-     * Opened from the customer list, the dial pad, a call or the call log.
+     * The flag every caller (customer list, dial pad, call, call log) passes; the screen is the
+     * same for each.
      */
     public static final int FLAG_OTHER = 0;
 
     private static final String EXTRA_CUSTOMER_UUID = "customerUuid";
     private static final String EXTRA_PHONE = "phone";
-    private static final String EXTRA_FLAG = "flag";
 
     @BindView(R.id.app_bar_customer_details)
     AppBarLayout appBarLayout;
@@ -88,7 +88,6 @@ public class CustomerDetailsActivity extends BaseMvpActivity<CustomerDetailsCont
     public static void startActivity(Context context, String customerUuid, int flag) {
         Intent intent = new Intent(context, CustomerDetailsActivity.class);
         intent.putExtra(EXTRA_CUSTOMER_UUID, customerUuid);
-        intent.putExtra(EXTRA_FLAG, flag);
         context.startActivity(intent);
     }
 
@@ -98,7 +97,6 @@ public class CustomerDetailsActivity extends BaseMvpActivity<CustomerDetailsCont
     public static void startActivityFormNumber(Context context, String phone, int flag) {
         Intent intent = new Intent(context, CustomerDetailsActivity.class);
         intent.putExtra(EXTRA_PHONE, phone);
-        intent.putExtra(EXTRA_FLAG, flag);
         context.startActivity(intent);
     }
 
@@ -150,7 +148,7 @@ public class CustomerDetailsActivity extends BaseMvpActivity<CustomerDetailsCont
 
     @OnClick(R.id.tv_customer_details_delete)
     public void onViewClicked(View view) {
-        if (view.getId() == R.id.tv_customer_details_delete && custom != null) {
+        if (custom != null) {
             //删除客户
             DialogHelper.getInstance().showDialog(this, null, 0, R.string.customer_details_delete_hint,
                     R.string.confirm, R.string.cancel,
