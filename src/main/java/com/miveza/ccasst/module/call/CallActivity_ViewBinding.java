@@ -112,8 +112,6 @@ public class CallActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // The keypad keys carry their key character in android:tag; onViewClicked reads it from the
-    // clicked view, so they need no field.
     view = Utils.findRequiredView(source, R.id.iv_keyboard_hand_off, "method 'onViewClicked'");
     ivKeyboardHandOffClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -130,6 +128,8 @@ public class CallActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    // The keypad keys carry their key character in android:tag; onViewClicked reads it from the
+    // clicked view, so they need no field.
     view = Utils.findRequiredView(source, R.id.key_num0, "method 'onViewClicked'");
     keyNum0ClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
