@@ -257,13 +257,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainContrac
 
     @Override
     public void onLoadVersionUpdateSuccess(NewApp newApp) {
-        boolean isNew;
-        try {
-            isNew = AppUtils.isUpdate(this, newApp);
-        } catch (RuntimeException e) {
-            // A version text that is not "V" plus digits counts as no update.
-            isNew = false;
-        }
+        boolean isNew = AppUtils.isUpdate(this, newApp);
         SPUtils.getInstance().put("appIsNew", isNew);
         setMineRed(isNew);
         if (fragments[TAB_MINE] != null) {
