@@ -1,11 +1,8 @@
 package com.miveza.ccasst.base;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.hannesdorfmann.mosby3.mvp.MvpActivity;
@@ -13,7 +10,6 @@ import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.receiver.NetworkMonitorReceiver;
-import com.miveza.ccasst.views.FloatingView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -45,7 +41,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         mUnbinder = ButterKnife.bind(this);
         if (useCustomTitle()) initTitle();
         initView(savedInstanceState);
-        if (isShowFloatingView()) addFloatingView();
+        if (isShowFloatingView()) mNetworkMonitorReceiver = NetworkMonitorReceiver.addFloatingView(this);
     }
 
     protected void beforeInit() {
@@ -76,22 +72,6 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     protected boolean isShowFloatingView() {
         return true;
-    }
-
-    /**
-     * Puts the network badge over the window at its last resting place, shows the last delay, and
-     * lets the delay broadcasts of CallService update it until onDestroy.
-     */
-    private void addFloatingView() {
-        FloatingView floatingView = new FloatingView(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(FloatingView.leftMargin, FloatingView.topMargin, 0, 0);
-        ((FrameLayout) getWindow().getDecorView()).addView(floatingView, params);
-        mNetworkMonitorReceiver = new NetworkMonitorReceiver(floatingView);
-        mNetworkMonitorReceiver.setFloatingViewResource();
-        LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkMonitorReceiver,
-                new IntentFilter("com.miveza.ccasst.network_monitor"));
     }
 
     @Override

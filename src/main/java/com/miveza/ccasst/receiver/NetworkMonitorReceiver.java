@@ -1,9 +1,14 @@
 package com.miveza.ccasst.receiver;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.views.FloatingView;
@@ -23,6 +28,24 @@ public class NetworkMonitorReceiver extends BroadcastReceiver {
     
     public NetworkMonitorReceiver(FloatingView floatingView){
         this.floatingView = floatingView;
+    }
+
+    /**
+     * Puts the network badge over the activity's window at its last resting place, shows the last
+     * delay, and registers for the delay broadcasts of CallService; the caller unregisters the
+     * returned receiver in onDestroy.
+     */
+    public static NetworkMonitorReceiver addFloatingView(Activity activity) {
+        FloatingView floatingView = new FloatingView(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(FloatingView.leftMargin, FloatingView.topMargin, 0, 0);
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(floatingView, params);
+        NetworkMonitorReceiver receiver = new NetworkMonitorReceiver(floatingView);
+        receiver.setFloatingViewResource();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver,
+                new IntentFilter("com.miveza.ccasst.network_monitor"));
+        return receiver;
     }
     
     @Override
