@@ -1,16 +1,14 @@
 package com.miveza.ccasst.utils;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * 功能说明：MD5 工具类
  */
 public class MD5Utils {
-
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
-    private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
     /**
      * 计算字符串的 MD5 摘要，用作请求签名（secret）。
@@ -20,19 +18,6 @@ public class MD5Utils {
      * @param content 待签名的字符串
      */
     public static String md5Secret(String content) {
-        MessageDigest digest;
-        try {
-            digest = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException e) {
-            // Every Java and Android runtime must provide MD5.
-            throw new IllegalStateException(e);
-        }
-        byte[] bytes = digest.digest(content.getBytes(UTF_8));
-        char[] hex = new char[bytes.length * 2];
-        for (int i = 0; i < bytes.length; i++) {
-            hex[i * 2] = HEX_DIGITS[(bytes[i] >> 4) & 0x0f];
-            hex[i * 2 + 1] = HEX_DIGITS[bytes[i] & 0x0f];
-        }
-        return new String(hex);
+        return ConvertUtils.bytes2HexString(EncryptUtils.encryptMD5(content.getBytes(StandardCharsets.UTF_8)), false);
     }
 }
