@@ -75,10 +75,6 @@ public class CircleSeekBar extends View {
         }
     }
 
-    public long getCurProcess() {
-        return curProcess;
-    }
-
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
         this.onSeekBarChangeListener = listener;
     }
