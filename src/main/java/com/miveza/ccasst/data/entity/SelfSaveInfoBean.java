@@ -11,11 +11,11 @@ public class SelfSaveInfoBean {
      */
     private String type;
     /**
-     * A text field's content, or a radio field's options.
+     * A text field's content, or a radio field's options joined with commas.
      */
     private String value;
     /**
-     * The chosen option of a radio field, "" for a text field.
+     * The chosen option of a radio field; saved as "" for a text field.
      */
     private String checkedValue;
 
