@@ -3,20 +3,14 @@ package com.miveza.ccasst.event;
 /**
  * 文件下载进度
  * Posted by ProgressInterceptor from the download thread each time more of the body has been read;
- * bytesLoaded counts the bytes read so far, total is the body's length (-1 when unknown).
+ * bytesLoaded counts the bytes read so far.
  */
 public class FileLoadEvent {
 
-    private long total;
     private long bytesLoaded;
 
-    public FileLoadEvent(long total, long bytesLoaded) {
-        this.total = total;
+    public FileLoadEvent(long bytesLoaded) {
         this.bytesLoaded = bytesLoaded;
-    }
-
-    public long getTotal() {
-        return total;
     }
 
     public long getBytesLoaded() {

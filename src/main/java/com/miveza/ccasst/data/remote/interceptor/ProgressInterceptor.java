@@ -76,7 +76,7 @@ public class ProgressInterceptor implements Interceptor {
                     // -1 is the end of the body: nothing new to report, the last chunk was posted.
                     if (read != -1) {
                         bytesLoaded += read;
-                        EventBus.getDefault().post(new FileLoadEvent(contentLength(), bytesLoaded));
+                        EventBus.getDefault().post(new FileLoadEvent(bytesLoaded));
                     }
                     return read;
                 }
