@@ -40,7 +40,7 @@ public class CallLogConstant {
     @ColorInt
     public static int getCallTypeNameColor(int callType) {
         return ResHelper.getColor(callType == CALL_TYPE_MISSED
-                ? R.color.call_log_name_missed : R.color.call_log_name_normal);
+                ? R.color.colorTextRed : R.color.colorTextBlack);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.miveza.ccasst.module.contacts.local;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -14,6 +13,7 @@ import com.miveza.ccasst.R;
 import com.miveza.ccasst.base.BaseActivity;
 import com.miveza.ccasst.data.model.Contact;
 import com.miveza.ccasst.utils.AppUtils;
+import com.miveza.ccasst.views.CircleTextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -29,7 +29,7 @@ public class LocalContactsDetailsActivity extends BaseActivity {
     private static final String EXTRA_CONTACT = "contact";
 
     @BindView(R.id.tv_avatar)
-    TextView tvAvatar;
+    CircleTextView tvAvatar;
     @BindView(R.id.tv_name)
     TextView tvName;
     @BindView(R.id.rvList)
@@ -60,10 +60,7 @@ public class LocalContactsDetailsActivity extends BaseActivity {
             return;
         }
         // 头像：名字的第一个字，底色与列表中的一致
-        GradientDrawable avatar = new GradientDrawable();
-        avatar.setShape(GradientDrawable.OVAL);
-        avatar.setColor(contact.getBgColor());
-        tvAvatar.setBackground(avatar);
+        tvAvatar.setSolidColor(contact.getBgColor());
         tvAvatar.setText(TextUtils.isEmpty(contact.getName()) ? "" : contact.getName().substring(0, 1));
         tvName.setText(contact.getName());
 

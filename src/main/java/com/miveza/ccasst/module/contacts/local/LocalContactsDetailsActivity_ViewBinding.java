@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.miveza.ccasst.R;
+import com.miveza.ccasst.views.CircleTextView;
 
 /**
  * Binds the views of LocalContactsDetailsActivity from its decor view.
@@ -26,7 +27,7 @@ public class LocalContactsDetailsActivity_ViewBinding implements Unbinder {
     public LocalContactsDetailsActivity_ViewBinding(LocalContactsDetailsActivity target, View source) {
         this.target = target;
 
-        target.tvAvatar = Utils.findRequiredViewAsType(source, R.id.tv_avatar, "field 'tvAvatar'", TextView.class);
+        target.tvAvatar = Utils.findRequiredViewAsType(source, R.id.tv_avatar, "field 'tvAvatar'", CircleTextView.class);
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
         target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
     }

@@ -114,7 +114,7 @@ public class CustomerDetailsActivity extends BaseMvpActivity<CustomerDetailsCont
     protected void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         tvTitle.setText(R.string.customer_detail);
-        tvCommit.setText(R.string.customer_details_edit);
+        tvCommit.setText(R.string.edit);
         customerUuid = getIntent().getStringExtra(EXTRA_CUSTOMER_UUID);
         phone = getIntent().getStringExtra(EXTRA_PHONE);
         tsvTags.initView(TagSelectView.WRAP_NO_EDITABLE_MODE);
