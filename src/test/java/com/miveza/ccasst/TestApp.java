@@ -224,8 +224,13 @@ public final class TestApp {
     /** Signs the test user in through the login screen and returns the main screen it opens. */
     public static MainActivity signIn() {
         backend();
+        return signInAs(PHONE, PASSWORD);
+    }
+
+    /** Signs a seat in through the login screen, with the store as the test left it. */
+    public static MainActivity signInAs(String phone, String password) {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        submitPassword(login, PHONE, PASSWORD);
+        submitPassword(login, phone, password);
         waitUntil(login::isFinishing);
         return next(login, MainActivity.class);
     }

@@ -18,12 +18,10 @@ import com.miveza.ccasst.module.call_log.detail.CallLogDetailActivity;
 import com.miveza.ccasst.module.customer.details.CustomerDetailsActivity;
 import com.miveza.ccasst.module.customer.edit.EditAndAddCustomerActivity;
 import com.miveza.ccasst.module.main.MainActivity;
-import com.miveza.ccasst.module.user.login.UserLoginActivity;
 import com.miveza.ccasst.service.CallService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,14 +97,6 @@ public class CallLogTest {
         return shownList(tab);
     }
 
-    /** Signs a seat in through the login screen, with the store as the test left it. */
-    private static MainActivity signInAs(String phone, String password) {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        TestApp.submitPassword(login, phone, password);
-        waitUntil(login::isFinishing);
-        return TestApp.next(login, MainActivity.class);
-    }
-
     @Test
     public void callLogTabListsTheSeededCallsAndTheMissedTabOnlyTheMissedOnes() {
         MainActivity main = TestApp.signIn();
@@ -150,7 +140,7 @@ public class CallLogTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndComingBackStartsOverWithNewCalls() {
         BackendServer server = TestApp.backend();
-        MainActivity main = signInAs(TestApp.PHONE, TestApp.PASSWORD);
+        MainActivity main = TestApp.signInAs(TestApp.PHONE, TestApp.PASSWORD);
         View tab = openCallLog(main);
         RecyclerView all = filledList(tab);
         assertEquals(20, rows(all));
@@ -217,7 +207,7 @@ public class CallLogTest {
     @Test
     public void omniSeatSendsTheServiceSmsToTheCaller() {
         BackendServer server = TestApp.backend();
-        MainActivity main = signInAs(OMNI_PHONE, OMNI_PASSWORD);
+        MainActivity main = TestApp.signInAs(OMNI_PHONE, OMNI_PASSWORD);
         RecyclerView all = filledList(openCallLog(main));
         TestApp.click(row(all, 0).findViewById(R.id.ivCallLogDetail));
         CallLogDetailActivity detail = TestApp.next(main, CallLogDetailActivity.class);
@@ -243,7 +233,7 @@ public class CallLogTest {
         customer.put("phone1", "13900000033");
         customer.put("operatorName", "李四");
         server.store().account(OMNI_PHONE).customers.add(customer);
-        MainActivity main = signInAs(OMNI_PHONE, OMNI_PASSWORD);
+        MainActivity main = TestApp.signInAs(OMNI_PHONE, OMNI_PASSWORD);
         RecyclerView all = filledList(openCallLog(main));
 
         // A customer's number is shown as the customer with its seat; its detail opens the customer.
@@ -289,7 +279,7 @@ public class CallLogTest {
         BackendServer server = TestApp.backend();
         // The back office has closed the enterprise's call records.
         server.store().enterprise("E10001").data.put("callRecordOpen", false);
-        MainActivity main = signInAs(TestApp.PHONE, TestApp.PASSWORD);
+        MainActivity main = TestApp.signInAs(TestApp.PHONE, TestApp.PASSWORD);
         View tab = openCallLog(main);
         waitUntil(() -> "企业未开通通话记录查询".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView all = shownList(tab);

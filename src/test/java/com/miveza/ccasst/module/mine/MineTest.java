@@ -32,7 +32,6 @@ import com.blankj.utilcode.util.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,10 +103,7 @@ public class MineTest {
         Map<String, String> saved = server.store().account(PHONE).settings;
         saved.put("keypadtone", "1");
         saved.put("vibrate", "1");
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        TestApp.submitPassword(login, PHONE, TestApp.PASSWORD);
-        waitUntil(login::isFinishing);
-        main = TestApp.next(login, MainActivity.class);
+        main = TestApp.signInAs(PHONE, TestApp.PASSWORD);
         waitUntil(() -> SPUtils.getInstance().contains("key_sound"));
         TestApp.click(main.findViewById(R.id.flTabMine));
 

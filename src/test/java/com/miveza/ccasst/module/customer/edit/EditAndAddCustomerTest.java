@@ -22,7 +22,6 @@ import com.miveza.ccasst.module.customer.CustomerFragment;
 import com.miveza.ccasst.module.customer.CustomerListActivity;
 import com.miveza.ccasst.module.customer.details.CustomerDetailsActivity;
 import com.miveza.ccasst.module.main.MainActivity;
-import com.miveza.ccasst.module.user.login.UserLoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,10 +109,7 @@ public class EditAndAddCustomerTest {
 
     private static MainActivity signInOmni() {
         TestApp.backend();
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        TestApp.submitPassword(login, OMNI, "abc654321");
-        waitUntil(login::isFinishing);
-        return TestApp.next(login, MainActivity.class);
+        return TestApp.signInAs(OMNI, "abc654321");
     }
 
     /** The customers tab's add button, and the form it opens with the self-defined fields loaded. */
