@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import io.reactivex.schedulers.Schedulers;
 import standin.BackendServer;
@@ -189,15 +190,36 @@ public final class TestApp {
         waitUntil(() -> !line.isChecked() && !UserUtils.getInstance().isSipStatus());
         click(line);
         waitUntil(() -> UserUtils.getInstance().isSipStatus());
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull("no call service was started", service);
-        } while (!CallService.class.getName().equals(service.getComponent().getClassName()));
-        ServiceController<CallService> controller = Robolectric.buildService(CallService.class, service).create()
+        return callService();
+    }
+
+    /**
+     * The call service the main screen started, run as the system would until the seat is registered
+     * with the SIP engine. Destroy it at the end of the test.
+     */
+    public static ServiceController<CallService> callService() {
+        Intent start = started(CallService.class, shadowOf(RuntimeEnvironment.getApplication())::getNextStartedService);
+        ServiceController<CallService> controller = Robolectric.buildService(CallService.class, start).create()
                 .startCommand(0, 1);
         waitUntil(() -> UserUtils.getInstance().isSipRegister());
         return controller;
+    }
+
+    /**
+     * Waits until the app has started the component (passing over what else it started) and returns
+     * its intent; next is the shadow's getNextStartedActivity or getNextStartedService.
+     */
+    public static Intent started(Class<?> component, Supplier<Intent> next) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; found[0] == null && (i = next.get()) != null; ) {
+                if (component.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /**

@@ -18,9 +18,7 @@ import com.miveza.ccasst.helper.NotificationHelper;
 import com.miveza.ccasst.module.dial.DialActivity;
 import com.miveza.ccasst.module.dial.DialTest;
 import com.miveza.ccasst.module.main.MainActivity;
-import com.miveza.ccasst.module.user.login.UserLoginActivity;
 import com.miveza.ccasst.service.CallService;
-import com.miveza.ccasst.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,21 +72,8 @@ public class CallTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        TestApp.submitPassword(login, phone, password);
-        waitUntil(login::isFinishing);
-        MainActivity main = TestApp.next(login, MainActivity.class);
-        Intent[] start = new Intent[1];
-        waitUntil(() -> {
-            for (Intent i; start[0] == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
-                if (CallService.class.getName().equals(i.getComponent().getClassName())) {
-                    start[0] = i;
-                }
-            }
-            return start[0] != null;
-        });
-        callService = Robolectric.buildService(CallService.class, start[0]).create().startCommand(0, 1);
-        waitUntil(() -> UserUtils.getInstance().isSipRegister());
+        MainActivity main = TestApp.signInAs(phone, password);
+        callService = TestApp.callService();
         return main;
     }
 
@@ -96,7 +81,8 @@ public class CallTest {
         return ((TextView) call.findViewById(id)).getText().toString();
     }
 
-    private static boolean connected(CallActivity call) {
+    /** Whether the call screen shows the call's running time, as it does once connected. */
+    public static boolean connected(CallActivity call) {
         return text(call, R.id.tv_callHint).matches("\\d\\d:\\d\\d:\\d\\d");
     }
 
@@ -105,7 +91,7 @@ public class CallTest {
     }
 
     /** Dials the number on the dial pad opened from the home page and returns the call screen it opens. */
-    private static CallActivity dial(MainActivity main, String number) {
+    public static CallActivity dial(MainActivity main, String number) {
         DialActivity dial = DialTest.openDialPad(main);
         DialTest.type(dial, number);
         TestApp.click(dial.findViewById(R.id.btn_call_union));
@@ -113,17 +99,9 @@ public class CallTest {
     }
 
     /** The call screen CallService opened for a caller, built the way the system would. */
-    private CallActivity ringing() {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (CallActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(CallActivity.class, found[0]).setup().get();
+    public static CallActivity ringing() {
+        Intent ring = TestApp.started(CallActivity.class, shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity);
+        return Robolectric.buildActivity(CallActivity.class, ring).setup().get();
     }
 
     @Test

@@ -6,14 +6,12 @@ import android.widget.ToggleButton;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.module.main.MainActivity;
-import com.miveza.ccasst.module.user.login.UserLoginActivity;
 import com.miveza.ccasst.service.CallService;
 import com.miveza.ccasst.utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -46,23 +44,10 @@ public class GoOnlineTest {
     public void seatOnlineAtTheServerRegistersItsSipAccountOnceSignedIn() {
         BackendServer server = TestApp.backend();
         server.store().account(PHONE).sipStatus = true;
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        TestApp.submitPassword(login, PHONE, PASSWORD);
-        waitUntil(login::isFinishing);
-        MainActivity main = TestApp.next(login, MainActivity.class);
+        MainActivity main = TestApp.signInAs(PHONE, PASSWORD);
 
         // The main screen starts the call service once it has the seat's state from the server.
-        Intent[] start = new Intent[1];
-        waitUntil(() -> {
-            for (Intent i; start[0] == null && (i = app.getNextStartedService()) != null; ) {
-                if (CallService.class.getName().equals(i.getComponent().getClassName())) {
-                    start[0] = i;
-                }
-            }
-            return start[0] != null;
-        });
-        service = Robolectric.buildService(CallService.class, start[0]).create().startCommand(0, 1);
-        waitUntil(() -> UserUtils.getInstance().isSipRegister());
+        service = TestApp.callService();
         assertEquals(200, CallService.sSipRegisterState);
         waitUntil(((ToggleButton) main.findViewById(R.id.switchLine))::isChecked);
     }

@@ -2,7 +2,6 @@ package com.miveza.ccasst.module.mine.notify;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.SeekBar;
@@ -12,8 +11,7 @@ import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.app.constants.APPConstant;
 import com.miveza.ccasst.module.call.CallActivity;
-import com.miveza.ccasst.module.dial.DialActivity;
-import com.miveza.ccasst.module.dial.DialTest;
+import com.miveza.ccasst.module.call.CallTest;
 import com.miveza.ccasst.module.main.MainActivity;
 import com.miveza.ccasst.service.CallService;
 import com.miveza.ccasst.service.MusicService;
@@ -76,26 +74,12 @@ public class RecordingsTest {
 
     /** Records the connected call for the given time, then the user (or the caller) hangs up. */
     private static void recordAndHangUp(CallActivity call, int millis, Runnable hangUp) throws InterruptedException {
-        waitUntil(() -> ((TextView) call.findViewById(R.id.tv_callHint)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        waitUntil(() -> CallTest.connected(call));
         TestApp.click(call.findViewById(R.id.tv_record));
         waitUntil(() -> ((TextView) call.findViewById(R.id.tv_record)).getText().toString().equals("00:00:00"));
         Thread.sleep(millis);
         hangUp.run();
         waitUntil(call::isFinishing);
-    }
-
-    /** The call screen the call service opened for a caller, built the way the system would. */
-    private CallActivity ringing() {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (CallActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(CallActivity.class, found[0]).setup().get();
     }
 
     @Test
@@ -105,13 +89,10 @@ public class RecordingsTest {
         MainActivity main = TestApp.signIn();
         ServiceController<CallService> callService = TestApp.goOnline(main);
         try {
-            DialActivity dial = DialTest.openDialPad(main);
-            DialTest.type(dial, "13900001111");
-            TestApp.click(dial.findViewById(R.id.btn_call_union));
-            CallActivity out = TestApp.next(dial, CallActivity.class);
+            CallActivity out = CallTest.dial(main, "13900001111");
             recordAndHangUp(out, 2000, () -> TestApp.click(out.findViewById(R.id.iv_hand_off)));
             int id = SipFarEnd.callIn("4000000001");
-            CallActivity in = ringing();
+            CallActivity in = CallTest.ringing();
             TestApp.click(in.findViewById(R.id.iv_hand_on));
             recordAndHangUp(in, 1000, () -> SipFarEnd.hangUp(id));
         } finally {
