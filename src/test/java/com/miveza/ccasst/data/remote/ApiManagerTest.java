@@ -70,8 +70,8 @@ public class ApiManagerTest {
 
     @Test
     public void aRequestWithAWrongSecretSignsTheUserOutToLogin() {
-        MainActivity main = TestApp.signIn();
         BackendServer server = TestApp.backend();
+        MainActivity main = TestApp.signIn();
         // The server starts a new session, so the app's token no longer signs its requests.
         server.store().issueToken(TestApp.PHONE);
         Outcome<SetupStateBean> read = new Outcome<>();
