@@ -10,7 +10,6 @@ import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.module.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListTest {
-
-    @After
-    public void stopAppWork() {
-        CustomerScreens.stopAppWork();
-    }
 
     /** Opens the tag screen the main screen was asked to start for a result, taps the tags, confirms. */
     private static void chooseTags(MainActivity main, String... tags) {

@@ -11,8 +11,6 @@ import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.module.main.MainActivity;
 
-import io.reactivex.schedulers.Schedulers;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,15 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class CustomerScreens {
 
     private CustomerScreens() {
-    }
-
-    /**
-     * Drops the app's background work the test leaves behind (requests, and the retries the app
-     * sends 2 and 4 s after a failed request), so none of it reaches the next test's server.
-     */
-    public static void stopAppWork() {
-        Schedulers.shutdown();
-        Schedulers.start();
     }
 
     /** Taps the main screen's customers tab and waits until its list shows the server's customers. */

@@ -9,13 +9,11 @@ import android.widget.TextView;
 
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
-import com.miveza.ccasst.module.customer.CustomerScreens;
 import com.miveza.ccasst.module.customer.CustomAddRecordActivity;
 import com.miveza.ccasst.module.customer.details.more.CustomerMoreFragment;
 import com.miveza.ccasst.module.customer.details.records.CustomerRecordsFragment;
 import com.miveza.ccasst.module.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +40,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailsTest {
-
-    @After
-    public void stopAppWork() {
-        CustomerScreens.stopAppWork();
-    }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

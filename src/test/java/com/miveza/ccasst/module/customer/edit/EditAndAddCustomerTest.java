@@ -17,13 +17,11 @@ import android.widget.TextView;
 
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
-import com.miveza.ccasst.module.customer.CustomerScreens;
 import com.miveza.ccasst.module.customer.CustomerFragment;
 import com.miveza.ccasst.module.customer.CustomerListActivity;
 import com.miveza.ccasst.module.customer.details.CustomerDetailsActivity;
 import com.miveza.ccasst.module.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditAndAddCustomerTest {
-
-    @After
-    public void stopAppWork() {
-        CustomerScreens.stopAppWork();
-    }
 
     /** The seed's omni seat, which may add customers on the enterprise's 400 number. */
     private static final String OMNI = "13800000002";
