@@ -6,8 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.miveza.ccasst.module.main.MainActivity;
@@ -24,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -83,9 +91,9 @@ public final class TestApp {
      */
     private static void forgetFileProviderFolders() {
         try {
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -111,21 +119,21 @@ public final class TestApp {
      * Taps the view and lets the main looper run, as a real tap would: ButterKnife ignores a second
      * tap until a runnable it posts has run.
      */
-    public static void click(android.view.View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown TextView under root whose text is exactly text, or null. */
-    public static android.widget.TextView shown(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && root.isShown()
-                && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return (android.widget.TextView) root;
+    public static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown()
+                && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.TextView found = shown(group.getChildAt(i), text);
+                TextView found = shown(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -143,18 +151,18 @@ public final class TestApp {
     }
 
     /** {@link #clickText(Activity, String)} within a view, e.g. a dialog's window. */
-    public static void clickText(android.view.View root, String text) {
+    public static void clickText(View root, String text) {
         waitUntil(() -> shown(root, text) != null);
-        android.view.View v = shown(root, text);
-        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        View v = shown(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
-            v = (android.view.View) v.getParent();
+            v = (View) v.getParent();
         }
         click(v);
     }
@@ -186,7 +194,7 @@ public final class TestApp {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // The main screen's own answers (the seat is away) land first: a tap before them would turn
         // the switch off, or be undone by them.
-        android.widget.CompoundButton line = main.findViewById(R.id.switchLine);
+        CompoundButton line = main.findViewById(R.id.switchLine);
         waitUntil(() -> !line.isChecked() && !UserUtils.getInstance().isSipStatus());
         click(line);
         waitUntil(() -> UserUtils.getInstance().isSipStatus());
