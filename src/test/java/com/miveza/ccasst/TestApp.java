@@ -142,6 +142,16 @@ public final class TestApp {
         return null;
     }
 
+    /** The text of the TextView with the id on the screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with the id under the view (a list row, a dialog's content). */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /**
      * Waits until the screen shows the text, then taps it, or the clickable row or button that
      * holds it (a list row through its list).

@@ -37,6 +37,7 @@ import standin.SipFarEnd;
 
 import static com.miveza.ccasst.TestApp.PASSWORD;
 import static com.miveza.ccasst.TestApp.PHONE;
+import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -75,10 +76,6 @@ public class CallTest {
         MainActivity main = TestApp.signInAs(phone, password);
         callService = TestApp.callService();
         return main;
-    }
-
-    private static String text(CallActivity call, int id) {
-        return ((TextView) call.findViewById(id)).getText().toString();
     }
 
     /** Whether the call screen shows the call's running time, as it does once connected. */

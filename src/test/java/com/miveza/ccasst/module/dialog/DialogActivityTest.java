@@ -3,7 +3,6 @@ package com.miveza.ccasst.module.dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.BackendServer;
 
 import static com.miveza.ccasst.TestApp.PHONE;
+import static com.miveza.ccasst.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,10 +36,6 @@ public class DialogActivityTest {
         app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
                 .putExtra("cn.jpush.android.MESSAGE", json));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -50,6 +50,7 @@ import standin.BackendServer;
 
 import static com.miveza.ccasst.TestApp.PHONE;
 import static com.miveza.ccasst.TestApp.clickText;
+import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,10 +67,6 @@ public class MineTest {
     @Before
     public void startBackend() {
         server = TestApp.backend();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Signs in and opens the Mine tab. */

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.CUSTOMER;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.openAdd;
@@ -34,10 +35,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactPlanAddTest {
-
-    private static String text(ContactPlanAddActivity add, int id) {
-        return ((TextView) add.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void planForACustomerIsSavedWithThePickedTimeAndContent() {

@@ -34,6 +34,7 @@ import java.util.Map;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.CUSTOMER_NAME;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.addPlan;
@@ -121,10 +122,6 @@ public class ContactPlanHomeTest {
         assertTrue(plans.isEmpty());
         waitUntil(() -> !marked(cell(pager, other)));
         assertFalse(marked(cell(pager, today)));
-    }
-
-    private static String text(DayView cell, int id) {
-        return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
     /** The cell's column on its page: 0 Sunday ... 6 Saturday, as the screen's weekday header reads. */

@@ -1,7 +1,6 @@
 package com.miveza.ccasst.module.contact_plan.home;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -18,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimerTask;
 
+import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.CUSTOMER_NAME;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.addPlan;
@@ -36,10 +36,6 @@ public class LinkPlanReminderTest {
         task.setAccessible(true);
         ((TimerTask) task.get(presenter)).run();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.customer.CustomerScreens.list;
 import static com.miveza.ccasst.module.customer.CustomerScreens.names;
@@ -40,10 +41,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailsTest {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The shown view of the details screen's tab of this type. */
     private static View tab(CustomerDetailsActivity details, Class<? extends Fragment> type) {
@@ -139,7 +136,8 @@ public class CustomerDetailsTest {
 
         TestApp.click(details.findViewById(R.id.tv_customer_details_delete));
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(details.getString(R.string.customer_details_delete_hint), text(ask, R.id.tvPromptContent));
+        assertEquals(details.getString(R.string.customer_details_delete_hint),
+                text(ask.findViewById(android.R.id.content), R.id.tvPromptContent));
         TestApp.click(ask.findViewById(R.id.btnPromptNegative));
         assertFalse(details.isFinishing());
 
@@ -149,9 +147,5 @@ public class CustomerDetailsTest {
         assertNull(stored(server, TestApp.PHONE, "王芳"));
         RecyclerView list = list(openCustomers(main));
         waitUntil(() -> !names(list).contains("王芳") && names(list).size() == 3);
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 }

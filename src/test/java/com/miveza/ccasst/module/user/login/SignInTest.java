@@ -1,7 +1,6 @@
 package com.miveza.ccasst.module.user.login;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
@@ -19,16 +18,13 @@ import standin.BackendServer;
 
 import static com.miveza.ccasst.TestApp.PASSWORD;
 import static com.miveza.ccasst.TestApp.PHONE;
+import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static UserLoginActivity openLogin() {
         return Robolectric.buildActivity(UserLoginActivity.class).setup().get();
