@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miveza.ccasst.module.main.MainActivity;
 import com.miveza.ccasst.module.user.login.UserLoginActivity;
 import com.miveza.ccasst.service.CallService;
@@ -140,6 +142,45 @@ public final class TestApp {
             }
         }
         return null;
+    }
+
+    /** The shown view with the id under root (of tabs' views, the one of the shown tab), or null. */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list (R.id.rvList) the user sees now under root. */
+    public static RecyclerView shownList(View root) {
+        return (RecyclerView) shown(root, R.id.rvList);
+    }
+
+    /** The shown list, once it has rows. */
+    public static RecyclerView filledList(View root) {
+        waitUntil(() -> shownList(root) != null && rows(shownList(root)) > 0);
+        return shownList(root);
+    }
+
+    /** The rows of the list's adapter. */
+    public static int rows(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    /** The row at the position, scrolled into view. */
+    public static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text of the TextView with the id on the screen. */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.module.call.CallActivity;
@@ -33,6 +32,10 @@ import java.util.Map;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.filledList;
+import static com.miveza.ccasst.TestApp.row;
+import static com.miveza.ccasst.TestApp.rows;
+import static com.miveza.ccasst.TestApp.shownList;
 import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -44,33 +47,6 @@ public class CallLogTest {
     private static final String OMNI_PHONE = "13800000002";
     private static final String OMNI_PASSWORD = "abc654321";
 
-    /** The list the user sees now under the view (the shown one of the two child lists). */
-    private static RecyclerView shownList(View root) {
-        if (root instanceof RecyclerView && root.getId() == R.id.rvList && root.isShown()) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView rv = shownList(((ViewGroup) root).getChildAt(i));
-                if (rv != null) {
-                    return rv;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int rows(RecyclerView rv) {
-        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    /** The row at the position, scrolled into view. */
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        TestApp.waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps the main screen's call log tab and gives the tab's view. */
     private static View openCallLog(MainActivity main) {
         TestApp.click(main.findViewById(R.id.tvTabCallLog));
@@ -80,12 +56,6 @@ public class CallLogTest {
             }
         }
         throw new AssertionError("no call log tab");
-    }
-
-    /** The shown list, once it has rows. */
-    private static RecyclerView filledList(View tab) {
-        waitUntil(() -> shownList(tab) != null && rows(shownList(tab)) > 0);
-        return shownList(tab);
     }
 
     @Test

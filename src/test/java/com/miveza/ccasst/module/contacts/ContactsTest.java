@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.module.call.CallActivity;
@@ -32,6 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.miveza.ccasst.TestApp.filledList;
+import static com.miveza.ccasst.TestApp.row;
+import static com.miveza.ccasst.TestApp.rows;
+import static com.miveza.ccasst.TestApp.shown;
 import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -43,37 +46,6 @@ public class ContactsTest {
     private static final int TAB_ENTERPRISE = 0;
     private static final int TAB_OMNI = 1;
     private static final int TAB_PHONE = 2;
-
-    /** The shown view with the id under the root (of the tabs' views, the one of the shown tab). */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = shown(((ViewGroup) root).getChildAt(i), id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView shownList(View root) {
-        return (RecyclerView) shown(root, R.id.rvList);
-    }
-
-    private static int rows(RecyclerView rv) {
-        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    /** The row at the position, scrolled into view. */
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** The texts of one view in every row of the list. */
     private static List<String> column(RecyclerView rv, int id) {
@@ -101,12 +73,6 @@ public class ContactsTest {
     private static void showTab(View contacts, int tab) {
         TestApp.click(((ViewGroup) contacts.findViewById(R.id.tabLayout)).getChildAt(tab));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** The shown list, once it has rows. */
-    private static RecyclerView filledList(View root) {
-        waitUntil(() -> shownList(root) != null && rows(shownList(root)) > 0);
-        return shownList(root);
     }
 
     /** The search box of the shown tab. */
