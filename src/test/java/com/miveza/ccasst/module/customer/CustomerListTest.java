@@ -20,11 +20,11 @@ import java.util.Arrays;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.texts;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.customer.CustomerScreens.list;
 import static com.miveza.ccasst.module.customer.CustomerScreens.names;
 import static com.miveza.ccasst.module.customer.CustomerScreens.openCustomers;
-import static com.miveza.ccasst.module.customer.CustomerScreens.texts;
 import static com.miveza.ccasst.module.customer.CustomerScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.miveza.ccasst.R;
@@ -21,8 +20,8 @@ import standin.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the customer tests share: the customers tab opened from the main screen, and the texts a
- * screen shows.
+ * What the customer tests share: the customers tab opened from the main screen, its rows, and the
+ * customers the server keeps.
  */
 public final class CustomerScreens {
 
@@ -82,42 +81,12 @@ public final class CustomerScreens {
         return null;
     }
 
-    /** Every text the views under root show (laid-out rows only). */
-    public static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts, null);
-        return texts;
-    }
-
-    /** The first view under root showing exactly this text. */
+    /** The first shown view under root showing exactly this text. */
     public static View withText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        collect(root, new ArrayList<>(), v -> text.equals(((TextView) v).getText().toString()) && found.add(v));
-        if (found.isEmpty()) {
-            throw new AssertionError("no view shows " + text + " in " + texts(root));
+        View found = TestApp.shown(root, text);
+        if (found == null) {
+            throw new AssertionError("no view shows " + text + " in " + TestApp.texts(root));
         }
-        return found.get(0);
-    }
-
-    private interface Match {
-        boolean test(View v);
-    }
-
-    private static void collect(View v, List<String> texts, Match match) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            texts.add(((TextView) v).getText().toString());
-            if (match != null) {
-                match.test(v);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), texts, match);
-            }
-        }
+        return found;
     }
 }

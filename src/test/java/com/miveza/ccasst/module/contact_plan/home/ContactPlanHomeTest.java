@@ -35,6 +35,7 @@ import java.util.Map;
 import standin.BackendServer;
 
 import static com.miveza.ccasst.TestApp.text;
+import static com.miveza.ccasst.TestApp.texts;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.CUSTOMER_NAME;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.addPlan;
@@ -42,7 +43,6 @@ import static com.miveza.ccasst.module.contact_plan.PlanSteps.open;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.cell;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.marked;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.row;
-import static com.miveza.ccasst.module.contact_plan.PlanSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.miveza.ccasst.TestApp.texts;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.CUSTOMER_NAME;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.addPlan;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.open;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.row;
-import static com.miveza.ccasst.module.contact_plan.PlanSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
