@@ -6,10 +6,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miveza.ccasst.module.main.MainActivity;
 import com.miveza.ccasst.module.user.login.UserLoginActivity;
 import com.miveza.ccasst.service.CallService;
@@ -24,8 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import io.reactivex.schedulers.Schedulers;
 import standin.BackendServer;
@@ -82,9 +95,9 @@ public final class TestApp {
      */
     private static void forgetFileProviderFolders() {
         try {
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -110,27 +123,97 @@ public final class TestApp {
      * Taps the view and lets the main looper run, as a real tap would: ButterKnife ignores a second
      * tap until a runnable it posts has run.
      */
-    public static void click(android.view.View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown TextView under root whose text is exactly text, or null. */
-    public static android.widget.TextView shown(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && root.isShown()
-                && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return (android.widget.TextView) root;
+    public static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown()
+                && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.TextView found = shown(group.getChildAt(i), text);
+                TextView found = shown(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The shown view with the id under root (of tabs' views, the one of the shown tab), or null. */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list (R.id.rvList) the user sees now under root. */
+    public static RecyclerView shownList(View root) {
+        return (RecyclerView) shown(root, R.id.rvList);
+    }
+
+    /** The shown list, once it has rows. */
+    public static RecyclerView filledList(View root) {
+        waitUntil(() -> shownList(root) != null && rows(shownList(root)) > 0);
+        return shownList(root);
+    }
+
+    /** The rows of the list's adapter. */
+    public static int rows(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    /** The row at the position, scrolled into view. */
+    public static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The text of the TextView with the id on the screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with the id under the view (a list row, a dialog's content). */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /**
@@ -142,18 +225,18 @@ public final class TestApp {
     }
 
     /** {@link #clickText(Activity, String)} within a view, e.g. a dialog's window. */
-    public static void clickText(android.view.View root, String text) {
+    public static void clickText(View root, String text) {
         waitUntil(() -> shown(root, text) != null);
-        android.view.View v = shown(root, text);
-        while (!v.isClickable() && v.getParent() instanceof android.view.View) {
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        View v = shown(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
-            v = (android.view.View) v.getParent();
+            v = (View) v.getParent();
         }
         click(v);
     }
@@ -185,19 +268,40 @@ public final class TestApp {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // The main screen's own answers (the seat is away) land first: a tap before them would turn
         // the switch off, or be undone by them.
-        android.widget.CompoundButton line = main.findViewById(R.id.switchLine);
+        CompoundButton line = main.findViewById(R.id.switchLine);
         waitUntil(() -> !line.isChecked() && !UserUtils.getInstance().isSipStatus());
         click(line);
         waitUntil(() -> UserUtils.getInstance().isSipStatus());
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull("no call service was started", service);
-        } while (!CallService.class.getName().equals(service.getComponent().getClassName()));
-        ServiceController<CallService> controller = Robolectric.buildService(CallService.class, service).create()
+        return callService();
+    }
+
+    /**
+     * The call service the main screen started, run as the system would until the seat is registered
+     * with the SIP engine. Destroy it at the end of the test.
+     */
+    public static ServiceController<CallService> callService() {
+        Intent start = started(CallService.class, shadowOf(RuntimeEnvironment.getApplication())::getNextStartedService);
+        ServiceController<CallService> controller = Robolectric.buildService(CallService.class, start).create()
                 .startCommand(0, 1);
         waitUntil(() -> UserUtils.getInstance().isSipRegister());
         return controller;
+    }
+
+    /**
+     * Waits until the app has started the component (passing over what else it started) and returns
+     * its intent; next is the shadow's getNextStartedActivity or getNextStartedService.
+     */
+    public static Intent started(Class<?> component, Supplier<Intent> next) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; found[0] == null && (i = next.get()) != null; ) {
+                if (component.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /**
@@ -224,8 +328,13 @@ public final class TestApp {
     /** Signs the test user in through the login screen and returns the main screen it opens. */
     public static MainActivity signIn() {
         backend();
+        return signInAs(PHONE, PASSWORD);
+    }
+
+    /** Signs a seat in through the login screen, with the store as the test left it. */
+    public static MainActivity signInAs(String phone, String password) {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        submitPassword(login, PHONE, PASSWORD);
+        submitPassword(login, phone, password);
         waitUntil(login::isFinishing);
         return next(login, MainActivity.class);
     }

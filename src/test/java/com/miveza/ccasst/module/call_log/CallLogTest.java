@@ -1,6 +1,5 @@
 package com.miveza.ccasst.module.call_log;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -8,9 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.module.call.CallActivity;
@@ -18,12 +15,10 @@ import com.miveza.ccasst.module.call_log.detail.CallLogDetailActivity;
 import com.miveza.ccasst.module.customer.details.CustomerDetailsActivity;
 import com.miveza.ccasst.module.customer.edit.EditAndAddCustomerActivity;
 import com.miveza.ccasst.module.main.MainActivity;
-import com.miveza.ccasst.module.user.login.UserLoginActivity;
 import com.miveza.ccasst.service.CallService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +32,11 @@ import java.util.Map;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.filledList;
+import static com.miveza.ccasst.TestApp.row;
+import static com.miveza.ccasst.TestApp.rows;
+import static com.miveza.ccasst.TestApp.shownList;
+import static com.miveza.ccasst.TestApp.text;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,41 +47,6 @@ public class CallLogTest {
     private static final String OMNI_PHONE = "13800000002";
     private static final String OMNI_PASSWORD = "abc654321";
 
-    /** The list the user sees now under the view (the shown one of the two child lists). */
-    private static RecyclerView shownList(View root) {
-        if (root instanceof RecyclerView && root.getId() == R.id.rvList && root.isShown()) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView rv = shownList(((ViewGroup) root).getChildAt(i));
-                if (rv != null) {
-                    return rv;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int rows(RecyclerView rv) {
-        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    /** The row at the position, scrolled into view. */
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        TestApp.waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Taps the main screen's call log tab and gives the tab's view. */
     private static View openCallLog(MainActivity main) {
         TestApp.click(main.findViewById(R.id.tvTabCallLog));
@@ -91,20 +56,6 @@ public class CallLogTest {
             }
         }
         throw new AssertionError("no call log tab");
-    }
-
-    /** The shown list, once it has rows. */
-    private static RecyclerView filledList(View tab) {
-        waitUntil(() -> shownList(tab) != null && rows(shownList(tab)) > 0);
-        return shownList(tab);
-    }
-
-    /** Signs a seat in through the login screen, with the store as the test left it. */
-    private static MainActivity signInAs(String phone, String password) {
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        TestApp.submitPassword(login, phone, password);
-        waitUntil(login::isFinishing);
-        return TestApp.next(login, MainActivity.class);
     }
 
     @Test
@@ -150,7 +101,7 @@ public class CallLogTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndComingBackStartsOverWithNewCalls() {
         BackendServer server = TestApp.backend();
-        MainActivity main = signInAs(TestApp.PHONE, TestApp.PASSWORD);
+        MainActivity main = TestApp.signInAs(TestApp.PHONE, TestApp.PASSWORD);
         View tab = openCallLog(main);
         RecyclerView all = filledList(tab);
         assertEquals(20, rows(all));
@@ -217,7 +168,7 @@ public class CallLogTest {
     @Test
     public void omniSeatSendsTheServiceSmsToTheCaller() {
         BackendServer server = TestApp.backend();
-        MainActivity main = signInAs(OMNI_PHONE, OMNI_PASSWORD);
+        MainActivity main = TestApp.signInAs(OMNI_PHONE, OMNI_PASSWORD);
         RecyclerView all = filledList(openCallLog(main));
         TestApp.click(row(all, 0).findViewById(R.id.ivCallLogDetail));
         CallLogDetailActivity detail = TestApp.next(main, CallLogDetailActivity.class);
@@ -243,7 +194,7 @@ public class CallLogTest {
         customer.put("phone1", "13900000033");
         customer.put("operatorName", "李四");
         server.store().account(OMNI_PHONE).customers.add(customer);
-        MainActivity main = signInAs(OMNI_PHONE, OMNI_PASSWORD);
+        MainActivity main = TestApp.signInAs(OMNI_PHONE, OMNI_PASSWORD);
         RecyclerView all = filledList(openCallLog(main));
 
         // A customer's number is shown as the customer with its seat; its detail opens the customer.
@@ -289,7 +240,7 @@ public class CallLogTest {
         BackendServer server = TestApp.backend();
         // The back office has closed the enterprise's call records.
         server.store().enterprise("E10001").data.put("callRecordOpen", false);
-        MainActivity main = signInAs(TestApp.PHONE, TestApp.PASSWORD);
+        MainActivity main = TestApp.signInAs(TestApp.PHONE, TestApp.PASSWORD);
         View tab = openCallLog(main);
         waitUntil(() -> "企业未开通通话记录查询".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView all = shownList(tab);

@@ -10,7 +10,6 @@ import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
 import com.miveza.ccasst.module.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,11 @@ import java.util.Arrays;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.texts;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.customer.CustomerScreens.list;
 import static com.miveza.ccasst.module.customer.CustomerScreens.names;
 import static com.miveza.ccasst.module.customer.CustomerScreens.openCustomers;
-import static com.miveza.ccasst.module.customer.CustomerScreens.texts;
 import static com.miveza.ccasst.module.customer.CustomerScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListTest {
-
-    @After
-    public void stopAppWork() {
-        CustomerScreens.stopAppWork();
-    }
 
     /** Opens the tag screen the main screen was asked to start for a result, taps the tags, confirms. */
     private static void chooseTags(MainActivity main, String... tags) {

@@ -34,6 +34,8 @@ import java.util.Map;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.text;
+import static com.miveza.ccasst.TestApp.texts;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.CUSTOMER_NAME;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.addPlan;
@@ -41,7 +43,6 @@ import static com.miveza.ccasst.module.contact_plan.PlanSteps.open;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.cell;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.marked;
 import static com.miveza.ccasst.module.contact_plan.PlanSteps.row;
-import static com.miveza.ccasst.module.contact_plan.PlanSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,10 +122,6 @@ public class ContactPlanHomeTest {
         assertTrue(plans.isEmpty());
         waitUntil(() -> !marked(cell(pager, other)));
         assertFalse(marked(cell(pager, today)));
-    }
-
-    private static String text(DayView cell, int id) {
-        return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
     /** The cell's column on its page: 0 Sunday ... 6 Saturday, as the screen's weekday header reads. */

@@ -17,14 +17,11 @@ import android.widget.TextView;
 
 import com.miveza.ccasst.R;
 import com.miveza.ccasst.TestApp;
-import com.miveza.ccasst.module.customer.CustomerScreens;
 import com.miveza.ccasst.module.customer.CustomerFragment;
 import com.miveza.ccasst.module.customer.CustomerListActivity;
 import com.miveza.ccasst.module.customer.details.CustomerDetailsActivity;
 import com.miveza.ccasst.module.main.MainActivity;
-import com.miveza.ccasst.module.user.login.UserLoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +39,12 @@ import java.util.Map;
 
 import standin.BackendServer;
 
+import static com.miveza.ccasst.TestApp.texts;
 import static com.miveza.ccasst.TestApp.waitUntil;
 import static com.miveza.ccasst.module.customer.CustomerScreens.list;
 import static com.miveza.ccasst.module.customer.CustomerScreens.names;
 import static com.miveza.ccasst.module.customer.CustomerScreens.openCustomers;
 import static com.miveza.ccasst.module.customer.CustomerScreens.stored;
-import static com.miveza.ccasst.module.customer.CustomerScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,11 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditAndAddCustomerTest {
-
-    @After
-    public void stopAppWork() {
-        CustomerScreens.stopAppWork();
-    }
 
     /** The seed's omni seat, which may add customers on the enterprise's 400 number. */
     private static final String OMNI = "13800000002";
@@ -110,10 +102,7 @@ public class EditAndAddCustomerTest {
 
     private static MainActivity signInOmni() {
         TestApp.backend();
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        TestApp.submitPassword(login, OMNI, "abc654321");
-        waitUntil(login::isFinishing);
-        return TestApp.next(login, MainActivity.class);
+        return TestApp.signInAs(OMNI, "abc654321");
     }
 
     /** The customers tab's add button, and the form it opens with the self-defined fields loaded. */
