@@ -266,7 +266,7 @@ public final class BackendServer {
     // ---------------------------------------------------------------- handlers
 
     /** The account a pre-session call names in {@code user}; "400" when there is none. */
-    private Store.Account known(Req req) {
+    Store.Account known(Req req) {
         Store.Account a = store.account(req.need("user"));
         if (a == null) {
             throw fail("400", "该手机号未开通账号");

@@ -19,11 +19,7 @@ final class PushApi {
      * {@code user}, whose phone number is the app's JPush alias; kept under "jpushDevice".
      */
     private static BackendServer.Reply uploadAlias(BackendServer s, BackendServer.Req req) {
-        Store.Account a = s.store().account(req.need("user"));
-        if (a == null) {
-            throw BackendServer.fail("400", "该手机号未开通账号");
-        }
-        a.data.put("jpushDevice", req.need("imsi"));
+        s.known(req).data.put("jpushDevice", req.need("imsi"));
         return BackendServer.ok(null, "成功");
     }
 }
