@@ -1,12 +1,5 @@
 package standin;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -55,16 +48,7 @@ final class CallLogApi {
     }
 
     private static void seed(Store store) {
-        InputStream in = CallLogApi.class.getResourceAsStream("/standin/calllog.json");
-        if (in == null) {
-            throw new IllegalStateException("standin/calllog.json is not on the class path");
-        }
-        Seed seed;
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            seed = new Gson().fromJson(r, new TypeToken<Seed>() { }.getType());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Seed seed = Store.readSeed("calllog.json", Seed.class);
         for (Map.Entry<String, Map<String, Object>> e : seed.enterprises.entrySet()) {
             store.enterprise(e.getKey()).data.putAll(e.getValue());
         }

@@ -1,11 +1,5 @@
 package standin;
 
-import com.google.gson.Gson;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,16 +69,7 @@ final class ContactsApi {
     }
 
     private static void seed(Store store) {
-        InputStream in = ContactsApi.class.getResourceAsStream("/standin/contacts.json");
-        if (in == null) {
-            throw new IllegalStateException("standin/contacts.json is not on the class path");
-        }
-        Seed seed;
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            seed = new Gson().fromJson(r, Seed.class);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Seed seed = Store.readSeed("contacts.json", Seed.class);
         for (Map.Entry<String, EnterpriseSeed> e : seed.enterprises.entrySet()) {
             Store.Enterprise enterprise = store.enterprise(e.getKey());
             enterprise.data.put(DIRECTORY, e.getValue().directory);

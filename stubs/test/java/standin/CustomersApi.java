@@ -6,13 +6,6 @@
  */
 package standin;
 
-import com.google.gson.Gson;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,26 +49,10 @@ final class CustomersApi {
         List<Map<String, Object>> customers = new ArrayList<>();
     }
 
-    private final String seedJson;
     /** Number prefix to location (prefix, province, city, carr); the longest prefix wins. */
-    private final List<Map<String, String>> locations;
+    private final List<Map<String, String>> locations = seed().phoneLocations;
 
     private CustomersApi() {
-        try (InputStream in = CustomersApi.class.getResourceAsStream("/standin/customers.json")) {
-            if (in == null) {
-                throw new IllegalStateException("standin/customers.json is not on the class path");
-            }
-            StringBuilder sb = new StringBuilder();
-            Reader r = new InputStreamReader(in, StandardCharsets.UTF_8);
-            char[] buf = new char[8192];
-            for (int n; (n = r.read(buf)) > 0; ) {
-                sb.append(buf, 0, n);
-            }
-            seedJson = sb.toString();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        locations = seed().phoneLocations;
     }
 
     static void install(BackendServer s) {
@@ -94,8 +71,8 @@ final class CustomersApi {
         s.user("api/v3/cust/queryPhoneLocation", api::queryPhoneLocation);
     }
 
-    private Seed seed() {
-        return new Gson().fromJson(seedJson, Seed.class);
+    private static Seed seed() {
+        return Store.readSeed("customers.json", Seed.class);
     }
 
     /** Puts the back office's tags, items, customers and records into a fresh store. */

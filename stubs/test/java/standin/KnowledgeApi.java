@@ -1,14 +1,9 @@
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -53,12 +48,7 @@ final class KnowledgeApi {
     }
 
     private static void seed(Store store) {
-        Map<String, Seed> seeds;
-        try (Reader r = new InputStreamReader(resource("knowledge.json"), StandardCharsets.UTF_8)) {
-            seeds = new Gson().fromJson(r, new TypeToken<Map<String, Seed>>() { }.getType());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Map<String, Seed> seeds = Store.readSeed("knowledge.json", new TypeToken<Map<String, Seed>>() { }.getType());
         for (Map.Entry<String, Seed> e : seeds.entrySet()) {
             Store.Enterprise enterprise = store.enterprise(e.getKey());
             Map<String, byte[]> blobs = new LinkedHashMap<>();
@@ -171,22 +161,9 @@ final class KnowledgeApi {
         return null;
     }
 
-    private static InputStream resource(String name) {
-        InputStream in = KnowledgeApi.class.getResourceAsStream("/standin/" + name);
-        if (in == null) {
-            throw new IllegalStateException("standin/" + name + " is not on the class path");
-        }
-        return in;
-    }
-
     private static byte[] bytes(String name) {
-        try (InputStream in = resource(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+        try (InputStream in = Store.resource(name)) {
+            return BackendServer.readAll(in);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

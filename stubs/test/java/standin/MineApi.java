@@ -1,13 +1,7 @@
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,16 +36,8 @@ final class MineApi {
     }
 
     private static void seed(Store store) {
-        InputStream in = MineApi.class.getResourceAsStream("/standin/mine.json");
-        if (in == null) {
-            throw new IllegalStateException("standin/mine.json is not on the class path");
-        }
-        Map<String, Map<String, String>> seeds;
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            seeds = new Gson().fromJson(r, new TypeToken<Map<String, Map<String, String>>>() { }.getType());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Map<String, Map<String, String>> seeds =
+                Store.readSeed("mine.json", new TypeToken<Map<String, Map<String, String>>>() { }.getType());
         for (Map.Entry<String, Map<String, String>> e : seeds.entrySet()) {
             store.enterprise(e.getKey()).data.put(MAIN_MISSED_CALL, e.getValue().get("mainMissedCall"));
         }

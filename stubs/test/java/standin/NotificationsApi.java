@@ -1,13 +1,7 @@
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -40,16 +34,8 @@ final class NotificationsApi {
     }
 
     private static void seed(Store store) {
-        InputStream in = NotificationsApi.class.getResourceAsStream("/standin/notifications.json");
-        if (in == null) {
-            throw new IllegalStateException("standin/notifications.json is not on the class path");
-        }
-        Map<String, List<Map<String, Object>>> seeds;
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            seeds = new Gson().fromJson(r, new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Map<String, List<Map<String, Object>>> seeds = Store.readSeed("notifications.json",
+                new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         for (Map.Entry<String, List<Map<String, Object>>> e : seeds.entrySet()) {
             store.account(e.getKey()).notifications.addAll(e.getValue());
         }

@@ -2,9 +2,11 @@ package standin;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -86,13 +88,23 @@ public final class Store {
 
     /** Reads the seed from the class path resource {@code /standin/seed.json}. */
     public static Store fromSeed() {
-        InputStream in = Store.class.getResourceAsStream("/standin/seed.json");
+        return new Store(readSeed("seed.json", Seed.class));
+    }
+
+    /** The class path resource {@code /standin/<name>}. */
+    static InputStream resource(String name) {
+        InputStream in = Store.class.getResourceAsStream("/standin/" + name);
         if (in == null) {
-            throw new IllegalStateException("standin/seed.json is not on the class path");
+            throw new IllegalStateException("standin/" + name + " is not on the class path");
         }
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Store(new Gson().fromJson(r, Seed.class));
-        } catch (java.io.IOException e) {
+        return in;
+    }
+
+    /** The seed file {@code /standin/<name>}, read as JSON of the given type. */
+    static <T> T readSeed(String name, Type type) {
+        try (Reader r = new InputStreamReader(resource(name), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(r, type);
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
