@@ -378,7 +378,7 @@ public final class BackendServer {
     }
 
     private Reply bulletinList(Req req) {
-        return ok(page(req.account.enterprise.bulletins, req), "成功");
+        return page(req.account.enterprise.bulletins, req);
     }
 
     private Reply latestVersion(Req req) {
@@ -386,10 +386,10 @@ public final class BackendServer {
     }
 
     /**
-     * One page of a list as BaseListBean ({@code list}, {@code total}); pageNow/pageSize 0 (or
-     * missing) mean the whole list.
+     * The answer holding one page of a list as BaseListBean ({@code list}, {@code total});
+     * pageNow/pageSize 0 (or missing) mean the whole list.
      */
-    static Map<String, Object> page(java.util.List<?> all, Req req) {
+    static Reply page(java.util.List<?> all, Req req) {
         int now = parse(req.form.get("pageNow"));
         int size = parse(req.form.get("pageSize"));
         java.util.List<?> list = all;
@@ -400,7 +400,7 @@ public final class BackendServer {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
         data.put("total", all.size());
-        return data;
+        return ok(data, "成功");
     }
 
     private static int parse(String v) {

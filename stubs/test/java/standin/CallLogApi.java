@@ -94,7 +94,7 @@ final class CallLogApi {
             }
             list.add(callLogBean(req.account, call));
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     /** One row of the list (CallLogBean keys). */
@@ -137,7 +137,7 @@ final class CallLogApi {
                 list.add(bean);
             }
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     private static BackendServer.Reply smsAccess(BackendServer.Req req) {

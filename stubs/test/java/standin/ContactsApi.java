@@ -141,6 +141,6 @@ final class ContactsApi {
                 list.add(s);
             }
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 }

@@ -215,7 +215,7 @@ final class CustomersApi {
             }
             out.add(new LinkedHashMap<>(c));
         }
-        return BackendServer.ok(BackendServer.page(out, req), "成功");
+        return BackendServer.page(out, req);
     }
 
     private static boolean matches(Map<String, Object> c, String keyword) {
@@ -248,7 +248,7 @@ final class CustomersApi {
                 }
             }
         }
-        return BackendServer.ok(BackendServer.page(out, req), "成功");
+        return BackendServer.page(out, req);
     }
 
     /** Checks and copies the form's fields into the customer; the seat becomes its owner. */
@@ -329,7 +329,7 @@ final class CustomersApi {
     }
 
     private BackendServer.Reply queryTags(BackendServer.Req req) {
-        return BackendServer.ok(BackendServer.page(copies(list(req, TAGS)), req), "成功");
+        return BackendServer.page(copies(list(req, TAGS)), req);
     }
 
     /** The names of the comma-joined tag ids, in the enterprise's order; "400" for an unknown id. */
@@ -362,7 +362,7 @@ final class CustomersApi {
     }
 
     private BackendServer.Reply queryItems(BackendServer.Req req) {
-        return BackendServer.ok(BackendServer.page(copies(list(req, ITEMS)), req), "成功");
+        return BackendServer.page(copies(list(req, ITEMS)), req);
     }
 
     /** A customer's records, newest first; its owner reading them clears the new-record mark. */
@@ -371,7 +371,7 @@ final class CustomersApi {
         if (req.account.phone.equals(c.get("operatorPhone"))) {
             c.put("newCommRecord", "0");
         }
-        return BackendServer.ok(BackendServer.page(copies(records(req, (String) c.get("customerUuid"))), req), "成功");
+        return BackendServer.page(copies(records(req, (String) c.get("customerUuid"))), req);
     }
 
     /** A record by the caller; written by another seat, it marks the customer for its owner. */
@@ -417,6 +417,6 @@ final class CustomersApi {
             row.put("carr", best == null ? "" : best.get("carr"));
             out.add(row);
         }
-        return BackendServer.ok(BackendServer.page(out, req), "成功");
+        return BackendServer.page(out, req);
     }
 }

@@ -85,7 +85,7 @@ final class KnowledgeApi {
             bean.put("count", files.stream().filter(f -> c.get("uuid").equals(f.get("catgUuid"))).count());
             list.add(bean);
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     /**
@@ -123,7 +123,7 @@ final class KnowledgeApi {
             list.add(bean);
         }
         list.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("createtime")).reversed());
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     /** One more download of the file {@code docUuid} of the account's enterprise. */

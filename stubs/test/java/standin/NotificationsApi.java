@@ -73,7 +73,7 @@ final class NotificationsApi {
             bean.put("count", m.getValue()[0]);
             list.add(bean);
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     private static List<Map<String, Object>> ofMonth(BackendServer.Req req) {
@@ -90,7 +90,7 @@ final class NotificationsApi {
 
     /** One page of the month's notifications, newest first. */
     private static BackendServer.Reply list(BackendServer.Req req) {
-        return BackendServer.ok(BackendServer.page(ofMonth(req), req), "成功");
+        return BackendServer.page(ofMonth(req), req);
     }
 
     /** The month's notifications named by {@code uuids} (comma-joined); "400" when none is. */

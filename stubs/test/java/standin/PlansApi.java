@@ -50,7 +50,7 @@ final class PlansApi {
         } else {
             throw BackendServer.fail("400", "请输入客户或关键字");
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     /**
@@ -73,7 +73,7 @@ final class PlansApi {
                 days.add(m);
             }
         }
-        return BackendServer.ok(BackendServer.page(days, req), "成功");
+        return BackendServer.page(days, req);
     }
 
     private static BackendServer.Reply addLinkPlan(BackendServer.Req req) {
@@ -122,14 +122,14 @@ final class PlansApi {
     private static BackendServer.Reply queryAllEffectLinkPlan(BackendServer.Req req) {
         String minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
         List<Map<String, Object>> list = plans(req.account, p -> String.valueOf(p.get("pushtime")).compareTo(minute) >= 0);
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     /** The plans of the day {@code date} ("yyyy-M-d"). */
     private static BackendServer.Reply queryDayList(BackendServer.Req req) {
         String d = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(parse(req.need("date"), "yyyy-M-d", "日期格式错误"));
         List<Map<String, Object>> list = plans(req.account, p -> String.valueOf(p.get("pushtime")).startsWith(d));
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     // ---------------------------------------------------------------- helpers
