@@ -25,10 +25,19 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Start with {@code String base = new BackendServer().start();} (e.g. "http://127.0.0.1:41234/")
@@ -72,15 +81,13 @@ public final class BackendServer {
         }
     }
 
-    /** A file part of a multipart post: its part name, file name and bytes. */
+    /** A file part of a multipart post: its part name and bytes. */
     static final class Upload {
         final String name;
-        final String filename;
         final byte[] bytes;
 
-        Upload(String name, String filename, byte[] bytes) {
+        Upload(String name, byte[] bytes) {
             this.name = name;
-            this.filename = filename;
             this.bytes = bytes;
         }
     }
@@ -90,14 +97,12 @@ public final class BackendServer {
      * files of a multipart post (empty for form posts).
      */
     static final class Req {
-        final String path;
         final Map<String, String> form;
         /** The account named by {@code user}; never null on user-signed paths. */
         final Store.Account account;
-        final java.util.List<Upload> uploads;
+        final List<Upload> uploads;
 
-        Req(String path, Map<String, String> form, Store.Account account, java.util.List<Upload> uploads) {
-            this.path = path;
+        Req(Map<String, String> form, Store.Account account, List<Upload> uploads) {
             this.form = form;
             this.account = account;
             this.uploads = uploads;
@@ -140,11 +145,11 @@ public final class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private Store store;
     private final Map<String, Route> routes = new HashMap<>();
-    private final java.util.List<java.util.function.Consumer<Store>> seeders = new java.util.ArrayList<>();
+    private final List<Consumer<Store>> seeders = new ArrayList<>();
     private HttpServer server;
     private String baseUrl;
     private final Map<String, FileHandler> files = new HashMap<>();
-    private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+    private final AtomicInteger requests = new AtomicInteger();
 
     public BackendServer() {
         store = Store.fromSeed();
@@ -234,7 +239,7 @@ public final class BackendServer {
      * A part's own seed data: run now and again after every {@link #reset}, so it lives in the
      * store.
      */
-    void seeder(java.util.function.Consumer<Store> seed) {
+    void seeder(Consumer<Store> seed) {
         seeders.add(seed);
         seed.accept(store);
     }
@@ -242,7 +247,7 @@ public final class BackendServer {
     /** Forgets what the app sent: the store starts again from the seed. */
     public synchronized void reset() {
         store = Store.fromSeed();
-        for (java.util.function.Consumer<Store> seed : seeders) {
+        for (Consumer<Store> seed : seeders) {
             seed.accept(store);
         }
     }
@@ -276,7 +281,7 @@ public final class BackendServer {
 
     private Reply sendCode(Req req) {
         Store.Account a = known(req);
-        a.smsCode = String.format("%06d", new java.util.Random().nextInt(1000000));
+        a.smsCode = String.format("%06d", new Random().nextInt(1000000));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("ttl", 60);
         return ok(data, "验证码已发送");
@@ -365,7 +370,7 @@ public final class BackendServer {
     private Reply homePageInfo(Req req) {
         Store.Enterprise e = req.account.enterprise;
         Store.Account a = req.account;
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Map<String, Object> counts = new LinkedHashMap<>();
         counts.put("planNums", a.plans.stream().filter(m -> String.valueOf(m.get("pushtime")).startsWith(today)).count());
         counts.put("calloperatorNums", a.customers.size());
@@ -389,10 +394,10 @@ public final class BackendServer {
      * The answer holding one page of a list as BaseListBean ({@code list}, {@code total});
      * pageNow/pageSize 0 (or missing) mean the whole list.
      */
-    static Reply page(java.util.List<?> all, Req req) {
+    static Reply page(List<?> all, Req req) {
         int now = parse(req.form.get("pageNow"));
         int size = parse(req.form.get("pageSize"));
-        java.util.List<?> list = all;
+        List<?> list = all;
         if (now > 0 && size > 0) {
             int from = Math.min((now - 1) * size, all.size());
             list = all.subList(from, Math.min(from + size, all.size()));
@@ -484,7 +489,7 @@ public final class BackendServer {
             }
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form;
-            java.util.List<Upload> uploads = new java.util.ArrayList<>();
+            List<Upload> uploads = new ArrayList<>();
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 form = parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
             } else if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
@@ -496,7 +501,7 @@ public final class BackendServer {
             }
             Reply reply;
             synchronized (store) {
-                reply = answer(path, route, form, uploads);
+                reply = answer(route, form, uploads);
             }
             send(ex, 200, "application/json; charset=UTF-8", gson.toJson(reply));
         } catch (RuntimeException e) {
@@ -532,7 +537,7 @@ public final class BackendServer {
         return false;
     }
 
-    private Reply answer(String path, Route route, Map<String, String> form, java.util.List<Upload> uploads) {
+    private Reply answer(Route route, Map<String, String> form, List<Upload> uploads) {
         Store.Account account = store.account(form.get("user"));
         String token;
         if (route.fixedKey) {
@@ -551,7 +556,7 @@ public final class BackendServer {
             return new Reply("422", "签名校验失败,请重新登录", null);
         }
         try {
-            return route.handler.handle(new Req(path, form, account, uploads));
+            return route.handler.handle(new Req(form, account, uploads));
         } catch (Fail f) {
             return new Reply(f.code, f.getMessage(), null);
         }
@@ -604,10 +609,10 @@ public final class BackendServer {
      * A multipart/form-data body: parts without a file name are fields (UTF-8), the others files.
      */
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> form,
-                                       java.util.List<Upload> uploads) {
+                                       List<Upload> uploads) {
         // ISO-8859-1 maps each byte to one char, so the file bytes survive the split.
         String all = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary.replace("\"", "")))) {
+        for (String part : all.split("--" + Pattern.quote(boundary.replace("\"", "")))) {
             int headEnd = part.indexOf("\r\n\r\n");
             if (headEnd < 0) {
                 continue;
@@ -617,14 +622,13 @@ public final class BackendServer {
             if (content.endsWith("\r\n")) {
                 content = content.substring(0, content.length() - 2);
             }
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
-            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
             if (!name.find()) {
                 continue;
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-            if (file.find()) {
-                uploads.add(new Upload(name.group(1), file.group(1), bytes));
+            if (head.contains("filename=\"")) {
+                uploads.add(new Upload(name.group(1), bytes));
             } else {
                 form.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
             }
