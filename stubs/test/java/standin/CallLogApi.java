@@ -114,10 +114,8 @@ final class CallLogApi {
     /** The account's customer that has the number as one of its phones, or null. */
     private static Map<String, Object> customerOf(Store.Account a, String number) {
         for (Map<String, Object> c : a.customers) {
-            for (int i = 1; i <= 6; i++) {
-                if (number.equals(c.get("phone" + i))) {
-                    return c;
-                }
+            if (CustomersApi.hasPhone(c, number)) {
+                return c;
             }
         }
         return null;

@@ -144,7 +144,7 @@ final class CustomersApi {
         return null;
     }
 
-    private static Map<String, Object> find(List<Map<String, Object>> customers, String customerUuid) {
+    static Map<String, Object> find(List<Map<String, Object>> customers, String customerUuid) {
         for (Map<String, Object> c : customers) {
             if (c.get("customerUuid").equals(customerUuid)) {
                 return c;
@@ -163,7 +163,7 @@ final class CustomersApi {
         return find(owner.customers, uuid);
     }
 
-    private static boolean hasPhone(Map<String, Object> c, String phone) {
+    static boolean hasPhone(Map<String, Object> c, String phone) {
         for (String p : PHONES) {
             if (phone.equals(c.get(p))) {
                 return true;

@@ -77,7 +77,7 @@ final class PlansApi {
     }
 
     private static BackendServer.Reply addLinkPlan(BackendServer.Req req) {
-        Map<String, Object> customer = customer(req.account, req.need("customerUuid"));
+        Map<String, Object> customer = CustomersApi.find(req.account.customers, req.need("customerUuid"));
         if (customer == null) {
             throw BackendServer.fail("400", "客户不存在");
         }
@@ -144,22 +144,13 @@ final class PlansApi {
     /** A copy of the plan with its customer's current name and timeOut "1" once its time has passed. */
     private static Map<String, Object> view(Store.Account a, Map<String, Object> p) {
         Map<String, Object> v = new LinkedHashMap<>(p);
-        Map<String, Object> c = customer(a, String.valueOf(p.get("customerUuid")));
+        Map<String, Object> c = CustomersApi.find(a.customers, String.valueOf(p.get("customerUuid")));
         if (c != null) {
             v.put("cusname", c.get("name"));
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         v.put("timeOut", String.valueOf(p.get("pushtime")).compareTo(now) < 0 ? "1" : "0");
         return v;
-    }
-
-    private static Map<String, Object> customer(Store.Account a, String uuid) {
-        for (Map<String, Object> c : a.customers) {
-            if (uuid.equals(c.get("customerUuid"))) {
-                return c;
-            }
-        }
-        return null;
     }
 
     private static Map<String, Object> plan(Store.Account a, String id) {
