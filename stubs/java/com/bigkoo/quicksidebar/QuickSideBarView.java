@@ -37,22 +37,14 @@ public class QuickSideBarView extends View {
     private int mChoose = -1;
     private OnQuickSideBarTouchListener mListener;
 
-    public QuickSideBarView(Context context) {
-        this(context, null);
-    }
-
     public QuickSideBarView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QuickSideBarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mMaxItemHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18,
                 getResources().getDisplayMetrics());
         mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics()));
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mTextColorChoose = themeColor(context);
+        mTextColorChoose = primaryColor(context);
     }
 
     /**
@@ -119,7 +111,7 @@ public class QuickSideBarView extends View {
         }
     }
 
-    private static int themeColor(Context context) {
+    private static int primaryColor(Context context) {
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.colorPrimary});
         try {
             return a.getColor(0, Color.BLACK);

@@ -44,20 +44,12 @@ public class SegmentTabLayout extends LinearLayout {
     private final float mCornerRadius;
     private final float mStrokeWidth;
 
-    public SegmentTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SegmentTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SegmentTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         mCornerRadius = dp(4);
         mStrokeWidth = dp(1);
-        mTextSelectColor = themeColor(context, android.R.attr.colorPrimary, Color.BLACK);
+        mTextSelectColor = primaryColor(context);
         updateOutline();
     }
 
@@ -177,10 +169,11 @@ public class SegmentTabLayout extends LinearLayout {
                 getResources().getDisplayMetrics());
     }
 
-    static int themeColor(Context context, int attr, int fallback) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{attr});
+    /** The theme's primary colour, black when the theme has none. */
+    static int primaryColor(Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.colorPrimary});
         try {
-            return a.getColor(0, fallback);
+            return a.getColor(0, Color.BLACK);
         } finally {
             a.recycle();
         }

@@ -24,7 +24,7 @@ import java.util.List;
  * app's caller only.
  *
  * <p>A row of equally wide tabs, one TextView per title, over a ViewPager. {@link #setViewPager}
- * gives the pager an adapter holding the fragments (page i is fragment i, titled titles[i]).
+ * gives the pager an adapter holding the fragments (page i is fragment i, tab i titled titles[i]).
  * Tapping a tab turns the pager to that page; turning the pager moves the selection. The selected
  * tab shows its title in the theme's primary colour with a line under it, the others in grey.
  */
@@ -38,19 +38,11 @@ public class SlidingTabLayout extends LinearLayout {
     private ViewPager mViewPager;
     private int mCurrentTab;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        mTextSelectColor = SegmentTabLayout.themeColor(context, android.R.attr.colorPrimary, Color.BLACK);
+        mTextSelectColor = SegmentTabLayout.primaryColor(context);
         mIndicatorPaint.setColor(mTextSelectColor);
         mIndicatorHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
                 getResources().getDisplayMetrics());
@@ -63,7 +55,7 @@ public class SlidingTabLayout extends LinearLayout {
     public void setViewPager(ViewPager viewPager, String[] titles, FragmentActivity activity,
                              ArrayList<Fragment> fragments) {
         mViewPager = viewPager;
-        viewPager.setAdapter(new PagerAdapter(activity, fragments, titles));
+        viewPager.setAdapter(new PagerAdapter(activity, fragments));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -109,12 +101,10 @@ public class SlidingTabLayout extends LinearLayout {
 
     private static class PagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments;
-        private final String[] titles;
 
-        PagerAdapter(FragmentActivity activity, List<Fragment> fragments, String[] titles) {
+        PagerAdapter(FragmentActivity activity, List<Fragment> fragments) {
             super(activity.getSupportFragmentManager());
             this.fragments = fragments;
-            this.titles = titles;
         }
 
         @NonNull
@@ -126,11 +116,6 @@ public class SlidingTabLayout extends LinearLayout {
         @Override
         public int getCount() {
             return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return position < titles.length ? titles[position] : null;
         }
     }
 }
