@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native SIP engine (libunisdk) used by com.garvaren.sdk / com.garvaren.sdkcb.
- * It is NOT the engine: no SIP, no network, no audio. It exports the JNI functions of all 106
- * native methods (union400JNI, UniCallback), keeps the state a caller can see (config structs,
- * init state, the registered account, calls, mute and recording flags) and answers through the
+ * It is NOT the engine: no SIP, no network, no audio. It exports the JNI functions of the native
+ * methods (union400JNI, UniCallback) the app calls, keeps the state a caller can see (config
+ * structs, init state, the registered account, calls, the recording) and answers through the
  * UniCallback object given to nativeInitilize, the way the app's flows expect:
  *   uni_acc_register, uni_network_change   -> uni_reg_state2(0, "1,200")
  *   uni_make_call                          -> on_call_state(id, "100,1"), "180,3", "200,5"
@@ -14,7 +14,7 @@
  * The far end (tests, start run) is driven by standin.SipFarEnd: callIn(number) fires
  * onIncommingCall(id, "sip:<number>@<domain>"), hangUp(id) ends a call from the far side.
  * Callbacks come in order from one worker thread of its own, never on the caller's thread.
- * Natives the app does not reach answer plainly (0, NULL, nothing).
+ * The settings a real engine would apply (codec, log, heartbeat, network monitor) do nothing.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -32,7 +32,6 @@
 struct uni_cfg {
     char *sip_domain, *sip_user, *sip_passwd;
     int cport, sport, log_level;
-    jlong cb;
 };
 
 /* the engine's own copy of a config (uni_init, the registered account) */
@@ -64,7 +63,7 @@ static struct account init_cfg, acc;
 static int registered;
 static int calls[MAXCALLS]; /* 0 free, 1 calling, 2 incoming, 3 early, 5 confirmed (as told) */
 static int out_id = -1;
-static int muted, recording;
+static int recording;
 static char record_path[256];
 static long long record_start;
 
@@ -88,11 +87,6 @@ static char *jdup(JNIEnv *env, jstring s)
     r = strdup(c);
     (*env)->ReleaseStringUTFChars(env, s, c);
     return r;
-}
-
-static jstring jstr(JNIEnv *env, const char *s)
-{
-    return s ? (*env)->NewStringUTF(env, s) : NULL;
 }
 
 static void copy_cfg(struct account *a, struct uni_cfg *c)
@@ -306,22 +300,15 @@ JNIEXPORT void JNICALL Java_com_garvaren_sdkcb_UniCallback_nativeInitilize(JNIEn
     pthread_mutex_unlock(&mu);
 }
 
-JNIEXPORT void JNICALL Java_com_garvaren_sdkcb_UniCallback_nativeThreadStart(JNIEnv *env, jobject thiz) {}
-JNIEXPORT void JNICALL Java_com_garvaren_sdkcb_UniCallback_NativeThreadStop(JNIEnv *env, jobject thiz) {}
-
 /* ---- uni_cfg_s ---- */
 
 #define CFG(p) ((struct uni_cfg *)(intptr_t)(p))
 #define CFG_STR(jf, f) \
     FN(void, uni_1cfg_1s_1##jf##_1set)(JNIEnv *env, jclass c, jlong p, jobject o, jstring v) \
-    { if (p) { free(CFG(p)->f); CFG(p)->f = jdup(env, v); } } \
-    FN(jstring, uni_1cfg_1s_1##jf##_1get)(JNIEnv *env, jclass c, jlong p, jobject o) \
-    { return p ? jstr(env, CFG(p)->f) : NULL; }
+    { if (p) { free(CFG(p)->f); CFG(p)->f = jdup(env, v); } }
 #define CFG_INT(jf, f) \
     FN(void, uni_1cfg_1s_1##jf##_1set)(JNIEnv *env, jclass c, jlong p, jobject o, jint v) \
-    { if (p) CFG(p)->f = v; } \
-    FN(jint, uni_1cfg_1s_1##jf##_1get)(JNIEnv *env, jclass c, jlong p, jobject o) \
-    { return p ? CFG(p)->f : 0; }
+    { if (p) CFG(p)->f = v; }
 
 FN(jlong, new_1uni_1cfg_1s)(JNIEnv *env, jclass c)
 {
@@ -344,17 +331,6 @@ CFG_STR(sip_1passwd, sip_passwd)
 CFG_INT(cport, cport)
 CFG_INT(sport, sport)
 CFG_INT(log_1level, log_level)
-
-FN(void, uni_1cfg_1s_1cb_1set)(JNIEnv *env, jclass c, jlong p, jobject o, jlong v, jobject vo)
-{
-    if (p)
-        CFG(p)->cb = v;
-}
-
-FN(jlong, uni_1cfg_1s_1cb_1get)(JNIEnv *env, jclass c, jlong p, jobject o)
-{
-    return p ? CFG(p)->cb : 0;
-}
 
 /* ---- engine ---- */
 
@@ -482,17 +458,8 @@ FN(jint, uni_1call_1dial_1dtmf)(JNIEnv *env, jclass c, jint id, jstring digits)
     return live(id) ? 0 : -1;
 }
 
-FN(jint, uni_1mute)(JNIEnv *env, jclass c)
-{
-    muted = 1;
-    return 0;
-}
-
-FN(jint, uni_1unMute)(JNIEnv *env, jclass c)
-{
-    muted = 0;
-    return 0;
-}
+FN(jint, uni_1mute)(JNIEnv *env, jclass c) { return 0; }
+FN(jint, uni_1unMute)(JNIEnv *env, jclass c) { return 0; }
 
 FN(jint, uni_1recorder_1start)(JNIEnv *env, jclass c, jstring path)
 {
@@ -515,62 +482,11 @@ FN(void, uni_1recorder_1stop)(JNIEnv *env, jclass c)
     pthread_mutex_unlock(&mu);
 }
 
-FN(jint, uni_1call_1reinvite)(JNIEnv *env, jclass c, jint id) { return 0; }
-FN(jint, uni_1call_1set_1hold)(JNIEnv *env, jclass c, jint id) { return 0; }
 FN(void, uni_1codec_1set_1priority)(JNIEnv *env, jclass c, jstring codec, jint prio) {}
-FN(jint, initUniThread)(JNIEnv *env, jclass c) { return 0; }
-FN(jint, uni_1resolver)(JNIEnv *env, jclass c, jstring a, jstring b) { return 0; }
-FN(void, uni_1tone_1ringback_1play)(JNIEnv *env, jclass c) {}
-FN(void, uni_1tone_1ringback_1stop)(JNIEnv *env, jclass c) {}
-FN(void, uni_1tone_1digit_1play)(JNIEnv *env, jclass c, jchar d) {}
 FN(void, setUniUDPLog)(JNIEnv *env, jclass c, jint v) {}
-FN(void, uni_1udp_1log)(JNIEnv *env, jclass c, jstring a, jstring b) {}
 FN(void, uni_1set_1heatbeat_1freq)(JNIEnv *env, jclass c, jint v) {}
-FN(jint, uni_1upload_1status_1init)(JNIEnv *env, jclass c, jstring a, jint b) { return 0; }
-FN(void, uni_1upload_1status_1log)(JNIEnv *env, jclass c, jstring a, jint b, jstring d, jint e) {}
-FN(jint, uni_1set_1snd_1dev)(JNIEnv *env, jclass c, jint a, jint b) { return 0; }
-FN(jint, uni_1set_1null_1snd_1dev)(JNIEnv *env, jclass c) { return 0; }
-FN(jint, uni_1list_1devices)(JNIEnv *env, jclass c) { return 0; }
-FN(jint, uni_1play_1file)(JNIEnv *env, jclass c, jlong p, jstring f) { return 0; }
-FN(void, uni_1stop_1play)(JNIEnv *env, jclass c) {}
-FN(void, uni_1setNetWorkMonitor)(JNIEnv *env, jclass c, jint a, jint b) {}
 FN(void, uni_1setNetWorkMonitorFlag)(JNIEnv *env, jclass c, jint v) {}
 FN(void, uni_1setHeartbeat_1flag)(JNIEnv *env, jclass c, jint v) {}
-
-/* ---- uni_callback and file_reader_port: never used by the app; null structs ---- */
-
-#define NUL_GET(name, type) FN(type, name##_1get)(JNIEnv *env, jclass c, jlong p, jobject o) { return 0; }
-#define NUL_SET(name, type) FN(void, name##_1set)(JNIEnv *env, jclass c, jlong p, jobject o, type v) {}
-#define NUL_FIELD(name, type) NUL_GET(name, type) NUL_SET(name, type)
-
-FN(jlong, new_1uni_1callback)(JNIEnv *env, jclass c) { return 0; }
-FN(void, delete_1uni_1callback)(JNIEnv *env, jclass c, jlong p) {}
-NUL_FIELD(uni_1callback_1on_1incoming_1call, jlong)
-NUL_FIELD(uni_1callback_1on_1call_1state, jlong)
-NUL_FIELD(uni_1callback_1on_1dtmf_1digit, jlong)
-NUL_FIELD(uni_1callback_1on_1uni_1reg_1state, jlong)
-NUL_FIELD(uni_1callback_1on_1uni_1rtp_1transport_1error, jlong)
-NUL_FIELD(uni_1callback_1on_1uni_1sdk_1msg, jlong)
-NUL_FIELD(uni_1callback_1on_1uni_1isSystemTalking, jlong)
-
-FN(jlong, new_1file_1reader_1port)(JNIEnv *env, jclass c) { return 0; }
-FN(void, delete_1file_1reader_1port)(JNIEnv *env, jclass c, jlong p) {}
-NUL_FIELD(file_1reader_1port_1base, jlong)
-NUL_FIELD(file_1reader_1port_1buf, jstring)
-NUL_FIELD(file_1reader_1port_1fsize, jlong)
-NUL_FIELD(file_1reader_1port_1start_1data, jlong)
-NUL_FIELD(file_1reader_1port_1fpos, jlong)
-NUL_FIELD(file_1reader_1port_1readpos, jstring)
-NUL_FIELD(file_1reader_1port_1fmt_1tag, jlong)
-NUL_FIELD(file_1reader_1port_1eofpos, jstring)
-NUL_FIELD(file_1reader_1port_1data_1left, jlong)
-NUL_FIELD(file_1reader_1port_1bufsize, jlong)
-NUL_FIELD(file_1reader_1port_1data_1len, jlong)
-NUL_FIELD(file_1reader_1port_1bytes_1per_1sample, jlong)
-NUL_FIELD(file_1reader_1port_1options, jlong)
-NUL_FIELD(file_1reader_1port_1eof, jlong)
-NUL_FIELD(file_1reader_1port_1cb, jlong)
-NUL_FIELD(file_1reader_1port_1fd, jlong)
 
 /* ---- the far end: standin.SipFarEnd (tests and the start run only) ---- */
 
