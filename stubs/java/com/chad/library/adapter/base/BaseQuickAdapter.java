@@ -42,11 +42,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** View type of a data row. */
     public static final int ITEM_VIEW = 0;
     /** View type of a header row. */
-    public static final int HEADER_VIEW = 0x1001;
+    private static final int HEADER_VIEW = 0x1001;
     /** View type of the empty-view row. */
-    public static final int EMPTY_VIEW = 0x1002;
+    private static final int EMPTY_VIEW = 0x1002;
     /** View type of the load-more footer row. */
-    public static final int LOAD_MORE_VIEW = 0x1003;
+    private static final int LOAD_MORE_VIEW = 0x1003;
 
     /** More can be loaded; the next bind of the footer asks the listener. */
     private static final int LOAD_IDLE = 0;
