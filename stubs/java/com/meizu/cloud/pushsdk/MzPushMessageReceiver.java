@@ -23,8 +23,8 @@ import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
  * <li>{@link #TYPE_UNREGISTER}: onUnRegister with the boolean extra {@link #EXTRA_SUCCESS};</li>
  * <li>{@link #TYPE_REGISTER_STATUS}, {@link #TYPE_UNREGISTER_STATUS},
  * {@link #TYPE_SUB_TAGS_STATUS}, {@link #TYPE_SUB_ALIAS_STATUS}, {@link #TYPE_PUSH_STATUS}: the
- * status callbacks, with the String extras {@link #EXTRA_CODE} and {@link #EXTRA_MESSAGE}
- * (plus {@link #EXTRA_PUSH_ID} for register, {@link #EXTRA_ALIAS} for alias);</li>
+ * status callbacks; the register and alias statuses carry the String extras {@link #EXTRA_CODE}
+ * and {@link #EXTRA_MESSAGE}, plus {@link #EXTRA_PUSH_ID} or {@link #EXTRA_ALIAS};</li>
  * <li>{@link #TYPE_NOTIFICATION_ARRIVED}, {@link #TYPE_NOTIFICATION_CLICKED},
  * {@link #TYPE_NOTIFICATION_DELETED}: a {@link MzPushMessage} made of the String extras
  * {@link #EXTRA_TITLE}, {@link #EXTRA_CONTENT} and {@link #EXTRA_SELF_DEFINE_CONTENT}; an
@@ -78,16 +78,16 @@ public abstract class MzPushMessageReceiver extends BroadcastReceiver {
                 onRegisterStatus(context, new RegisterStatus(code, message, intent.getStringExtra(EXTRA_PUSH_ID)));
                 break;
             case TYPE_UNREGISTER_STATUS:
-                onUnRegisterStatus(context, new UnRegisterStatus(code, message));
+                onUnRegisterStatus(context, new UnRegisterStatus());
                 break;
             case TYPE_SUB_TAGS_STATUS:
-                onSubTagsStatus(context, new SubTagsStatus(code, message));
+                onSubTagsStatus(context, new SubTagsStatus());
                 break;
             case TYPE_SUB_ALIAS_STATUS:
                 onSubAliasStatus(context, new SubAliasStatus(code, message, intent.getStringExtra(EXTRA_ALIAS)));
                 break;
             case TYPE_PUSH_STATUS:
-                onPushStatus(context, new PushSwitchStatus(code, message));
+                onPushStatus(context, new PushSwitchStatus());
                 break;
             case TYPE_NOTIFICATION_ARRIVED:
                 onUpdateNotificationBuilder(new PushNotificationBuilder());

@@ -1,20 +1,8 @@
 package com.meizu.cloud.pushsdk.platform.message;
 
 /**
- * Stand-in for Meizu push's push switch status (the SDK is not served): result code and message.
+ * Stand-in for Meizu push's push switch status (the SDK is not served). The app
+ * reads nothing from it, so it carries nothing.
  */
 public class PushSwitchStatus {
-
-    private final String code;
-    private final String message;
-
-    public PushSwitchStatus(String code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "PushSwitchStatus{code=" + code + ", message=" + message + "}";
-    }
 }
