@@ -167,31 +167,14 @@ public final class BackendServer {
         user("api/v3/hstnft/queryBulletinList", this::bulletinList);
         user("api/v3/pstct/queryver", this::latestVersion);
 
-        // Each part's endpoints: one line each, XxxApi.install(this), under its own heading.
-        // Calls and dial pad (issue 7)
-
-        // Call log (issue 8)
+        // Each part's endpoints: one XxxApi.install(this) line each.
         CallLogApi.install(this);
-
-        // Contacts (issue 9)
         ContactsApi.install(this);
-
-        // Customers (issues 10, 11)
         CustomersApi.install(this);
-
-        // Contact plans (issue 12)
         PlansApi.install(this);
-
-        // Knowledge base (issue 13)
         KnowledgeApi.install(this);
-
-        // Mine (issue 14)
         MineApi.install(this);
-
-        // Notifications (issue 15)
         NotificationsApi.install(this);
-
-        // Push (issue 16)
         PushApi.install(this);
 
         // Settings
