@@ -1,12 +1,5 @@
 package standin;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -55,16 +48,7 @@ final class CallLogApi {
     }
 
     private static void seed(Store store) {
-        InputStream in = CallLogApi.class.getResourceAsStream("/standin/calllog.json");
-        if (in == null) {
-            throw new IllegalStateException("standin/calllog.json is not on the class path");
-        }
-        Seed seed;
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            seed = new Gson().fromJson(r, new TypeToken<Seed>() { }.getType());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Seed seed = Store.readSeed("calllog.json", Seed.class);
         for (Map.Entry<String, Map<String, Object>> e : seed.enterprises.entrySet()) {
             store.enterprise(e.getKey()).data.putAll(e.getValue());
         }
@@ -110,7 +94,7 @@ final class CallLogApi {
             }
             list.add(callLogBean(req.account, call));
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     /** One row of the list (CallLogBean keys). */
@@ -130,10 +114,8 @@ final class CallLogApi {
     /** The account's customer that has the number as one of its phones, or null. */
     private static Map<String, Object> customerOf(Store.Account a, String number) {
         for (Map<String, Object> c : a.customers) {
-            for (int i = 1; i <= 6; i++) {
-                if (number.equals(c.get("phone" + i))) {
-                    return c;
-                }
+            if (CustomersApi.hasPhone(c, number)) {
+                return c;
             }
         }
         return null;
@@ -153,7 +135,7 @@ final class CallLogApi {
                 list.add(bean);
             }
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     private static BackendServer.Reply smsAccess(BackendServer.Req req) {

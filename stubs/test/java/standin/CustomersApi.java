@@ -6,13 +6,6 @@
  */
 package standin;
 
-import com.google.gson.Gson;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,26 +49,10 @@ final class CustomersApi {
         List<Map<String, Object>> customers = new ArrayList<>();
     }
 
-    private final String seedJson;
     /** Number prefix to location (prefix, province, city, carr); the longest prefix wins. */
-    private final List<Map<String, String>> locations;
+    private final List<Map<String, String>> locations = seed().phoneLocations;
 
     private CustomersApi() {
-        try (InputStream in = CustomersApi.class.getResourceAsStream("/standin/customers.json")) {
-            if (in == null) {
-                throw new IllegalStateException("standin/customers.json is not on the class path");
-            }
-            StringBuilder sb = new StringBuilder();
-            Reader r = new InputStreamReader(in, StandardCharsets.UTF_8);
-            char[] buf = new char[8192];
-            for (int n; (n = r.read(buf)) > 0; ) {
-                sb.append(buf, 0, n);
-            }
-            seedJson = sb.toString();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        locations = seed().phoneLocations;
     }
 
     static void install(BackendServer s) {
@@ -94,8 +71,8 @@ final class CustomersApi {
         s.user("api/v3/cust/queryPhoneLocation", api::queryPhoneLocation);
     }
 
-    private Seed seed() {
-        return new Gson().fromJson(seedJson, Seed.class);
+    private static Seed seed() {
+        return Store.readSeed("customers.json", Seed.class);
     }
 
     /** Puts the back office's tags, items, customers and records into a fresh store. */
@@ -167,7 +144,7 @@ final class CustomersApi {
         return null;
     }
 
-    private static Map<String, Object> find(List<Map<String, Object>> customers, String customerUuid) {
+    static Map<String, Object> find(List<Map<String, Object>> customers, String customerUuid) {
         for (Map<String, Object> c : customers) {
             if (c.get("customerUuid").equals(customerUuid)) {
                 return c;
@@ -186,7 +163,7 @@ final class CustomersApi {
         return find(owner.customers, uuid);
     }
 
-    private static boolean hasPhone(Map<String, Object> c, String phone) {
+    static boolean hasPhone(Map<String, Object> c, String phone) {
         for (String p : PHONES) {
             if (phone.equals(c.get(p))) {
                 return true;
@@ -238,7 +215,7 @@ final class CustomersApi {
             }
             out.add(new LinkedHashMap<>(c));
         }
-        return BackendServer.ok(BackendServer.page(out, req), "成功");
+        return BackendServer.page(out, req);
     }
 
     private static boolean matches(Map<String, Object> c, String keyword) {
@@ -271,7 +248,7 @@ final class CustomersApi {
                 }
             }
         }
-        return BackendServer.ok(BackendServer.page(out, req), "成功");
+        return BackendServer.page(out, req);
     }
 
     /** Checks and copies the form's fields into the customer; the seat becomes its owner. */
@@ -352,7 +329,7 @@ final class CustomersApi {
     }
 
     private BackendServer.Reply queryTags(BackendServer.Req req) {
-        return BackendServer.ok(BackendServer.page(copies(list(req, TAGS)), req), "成功");
+        return BackendServer.page(copies(list(req, TAGS)), req);
     }
 
     /** The names of the comma-joined tag ids, in the enterprise's order; "400" for an unknown id. */
@@ -385,7 +362,7 @@ final class CustomersApi {
     }
 
     private BackendServer.Reply queryItems(BackendServer.Req req) {
-        return BackendServer.ok(BackendServer.page(copies(list(req, ITEMS)), req), "成功");
+        return BackendServer.page(copies(list(req, ITEMS)), req);
     }
 
     /** A customer's records, newest first; its owner reading them clears the new-record mark. */
@@ -394,7 +371,7 @@ final class CustomersApi {
         if (req.account.phone.equals(c.get("operatorPhone"))) {
             c.put("newCommRecord", "0");
         }
-        return BackendServer.ok(BackendServer.page(copies(records(req, (String) c.get("customerUuid"))), req), "成功");
+        return BackendServer.page(copies(records(req, (String) c.get("customerUuid"))), req);
     }
 
     /** A record by the caller; written by another seat, it marks the customer for its owner. */
@@ -440,6 +417,6 @@ final class CustomersApi {
             row.put("carr", best == null ? "" : best.get("carr"));
             out.add(row);
         }
-        return BackendServer.ok(BackendServer.page(out, req), "成功");
+        return BackendServer.page(out, req);
     }
 }

@@ -1,13 +1,7 @@
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -40,16 +34,8 @@ final class NotificationsApi {
     }
 
     private static void seed(Store store) {
-        InputStream in = NotificationsApi.class.getResourceAsStream("/standin/notifications.json");
-        if (in == null) {
-            throw new IllegalStateException("standin/notifications.json is not on the class path");
-        }
-        Map<String, List<Map<String, Object>>> seeds;
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            seeds = new Gson().fromJson(r, new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Map<String, List<Map<String, Object>>> seeds = Store.readSeed("notifications.json",
+                new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         for (Map.Entry<String, List<Map<String, Object>>> e : seeds.entrySet()) {
             store.account(e.getKey()).notifications.addAll(e.getValue());
         }
@@ -87,7 +73,7 @@ final class NotificationsApi {
             bean.put("count", m.getValue()[0]);
             list.add(bean);
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     private static List<Map<String, Object>> ofMonth(BackendServer.Req req) {
@@ -104,7 +90,7 @@ final class NotificationsApi {
 
     /** One page of the month's notifications, newest first. */
     private static BackendServer.Reply list(BackendServer.Req req) {
-        return BackendServer.ok(BackendServer.page(ofMonth(req), req), "成功");
+        return BackendServer.page(ofMonth(req), req);
     }
 
     /** The month's notifications named by {@code uuids} (comma-joined); "400" when none is. */

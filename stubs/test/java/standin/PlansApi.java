@@ -50,7 +50,7 @@ final class PlansApi {
         } else {
             throw BackendServer.fail("400", "请输入客户或关键字");
         }
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     /**
@@ -73,11 +73,11 @@ final class PlansApi {
                 days.add(m);
             }
         }
-        return BackendServer.ok(BackendServer.page(days, req), "成功");
+        return BackendServer.page(days, req);
     }
 
     private static BackendServer.Reply addLinkPlan(BackendServer.Req req) {
-        Map<String, Object> customer = customer(req.account, req.need("customerUuid"));
+        Map<String, Object> customer = CustomersApi.find(req.account.customers, req.need("customerUuid"));
         if (customer == null) {
             throw BackendServer.fail("400", "客户不存在");
         }
@@ -122,14 +122,14 @@ final class PlansApi {
     private static BackendServer.Reply queryAllEffectLinkPlan(BackendServer.Req req) {
         String minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
         List<Map<String, Object>> list = plans(req.account, p -> String.valueOf(p.get("pushtime")).compareTo(minute) >= 0);
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     /** The plans of the day {@code date} ("yyyy-M-d"). */
     private static BackendServer.Reply queryDayList(BackendServer.Req req) {
         String d = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(parse(req.need("date"), "yyyy-M-d", "日期格式错误"));
         List<Map<String, Object>> list = plans(req.account, p -> String.valueOf(p.get("pushtime")).startsWith(d));
-        return BackendServer.ok(BackendServer.page(list, req), "成功");
+        return BackendServer.page(list, req);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -144,22 +144,13 @@ final class PlansApi {
     /** A copy of the plan with its customer's current name and timeOut "1" once its time has passed. */
     private static Map<String, Object> view(Store.Account a, Map<String, Object> p) {
         Map<String, Object> v = new LinkedHashMap<>(p);
-        Map<String, Object> c = customer(a, String.valueOf(p.get("customerUuid")));
+        Map<String, Object> c = CustomersApi.find(a.customers, String.valueOf(p.get("customerUuid")));
         if (c != null) {
             v.put("cusname", c.get("name"));
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         v.put("timeOut", String.valueOf(p.get("pushtime")).compareTo(now) < 0 ? "1" : "0");
         return v;
-    }
-
-    private static Map<String, Object> customer(Store.Account a, String uuid) {
-        for (Map<String, Object> c : a.customers) {
-            if (uuid.equals(c.get("customerUuid"))) {
-                return c;
-            }
-        }
-        return null;
     }
 
     private static Map<String, Object> plan(Store.Account a, String id) {
