@@ -754,7 +754,7 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
         LogUtils.i("callStatus = " + event.getCallStatus());
         // A callId of -1 means the previous session ended (status 6 resets it), so the first event
         // that arrives adopts its call id as the current call.
-        if (callId == -1) {
+        if (callId == -1 || (callType == CALL_OUT && callId == 0)) {
             callId = event.getCall_id();
         }
         // Status events for any other call id are dropped, so one activity only ever reacts to its
