@@ -100,6 +100,7 @@ public class ContactPlanSearchActivity extends BaseMvpActivity<ContactPlanSearch
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //搜索功能
+                    pageNow = 1;
                     search();
                     return true;
                 }
@@ -185,8 +186,9 @@ public class ContactPlanSearchActivity extends BaseMvpActivity<ContactPlanSearch
     //注册添加联系计划事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addLinkPlanEnvent(LinkPlanEvent event){
-        // A contact plan was added or changed elsewhere, so the current query is re-run at the
-        // current page.
+        // A contact plan was added or changed elsewhere, so the current query is re-run from the
+        // first page.
+        pageNow = 1;
         search();
     }
 
@@ -285,12 +287,14 @@ public class ContactPlanSearchActivity extends BaseMvpActivity<ContactPlanSearch
 
             case R.id.tv_commit:
                 //搜索
+                pageNow = 1;
                 search();
                 break;
 
             case R.id.iv_custom_clean:
                 //清除
                 dataList.clear();
+                adapter.setNewData(dataList);
                 etKeyWords.setText("");
                 keyWords = "";
                 break;
