@@ -112,9 +112,9 @@ public class EnterpriseContactsActivity extends BaseActivity {
 
         /**
          * Only leaf entries take part in this ordering, and leaders come first. A leaf placed
-         * before a group sorts after it unless the leaf is a leader. The reverse order, and a
-         * non-leader leaf against another leaf, returns 0. That makes the comparison not
-         * symmetric. Leaf entries are assumed to carry a non-null staff model.
+         * before a group sorts after it unless the leaf is a leader. A group placed before a leaf
+         * gives the mirrored result, and entries of the same rank return 0. Leaf entries are
+         * assumed to carry a non-null staff model.
          */
         @Override
         public int compare(EntContactBean o1, EntContactBean o2) {
@@ -127,6 +127,14 @@ public class EnterpriseContactsActivity extends BaseActivity {
             if (o1.isLeaf() && o2.isLeaf()) {
                 if (1 == o1.getStaffMdl().getIsLeader() && 1 != o2.getStaffMdl().getIsLeader())
                     return -1;
+                if (1 != o1.getStaffMdl().getIsLeader() && 1 == o2.getStaffMdl().getIsLeader())
+                    return 1;
+            }
+            if (!o1.isLeaf() && o2.isLeaf()) {
+                if (1 == o2.getStaffMdl().getIsLeader()) {
+                    return 1;
+                }
+                return -1;
             }
             return 0;
         }
