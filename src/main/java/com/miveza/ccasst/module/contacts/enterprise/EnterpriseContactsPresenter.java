@@ -17,11 +17,11 @@ class EnterpriseContactsPresenter extends MvpBasePresenter<EnterpriseContactsCon
 
     @Override
     public void loadEnterpriseContractList(CompositeDisposable compositeDisposable) {
-        // DID users get no enterprise contacts request. showLoading is a no-op in the fragment,
-        // and stopLoading is never called here.
+        // DID users get no enterprise contacts request, so loading is stopped
+        // straight away here.
         if (UserUtils.getInstance().isDIDNumber()) {
             // DID号码不加载企业联系人
-            ifViewAttached(EnterpriseContactsContract.View::showLoading);
+            ifViewAttached(EnterpriseContactsContract.View::stopLoading);
             return;
         }
 
