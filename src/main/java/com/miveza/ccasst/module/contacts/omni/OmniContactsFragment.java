@@ -91,7 +91,7 @@ public class OmniContactsFragment extends
    * here, since compareTo is called on it.
    */
   private Comparator<OmniBean> mFirstLetterComparator = (lhs, rhs) ->
-      "#".equals(rhs.getFirstLetter()) ? -1
+      "#".equals(rhs.getFirstLetter()) ? ("#".equals(lhs.getFirstLetter()) ? 0 : -1)
           : ("#".equals(lhs.getFirstLetter()) ? 1 : lhs.getFirstLetter().compareTo(rhs.getFirstLetter()));
 
   @NonNull
