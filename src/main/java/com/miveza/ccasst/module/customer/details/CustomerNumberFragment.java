@@ -44,13 +44,18 @@ public class CustomerNumberFragment extends BaseMvpFragment<CustNumContract.View
             e.printStackTrace();
             customBean = new CustomerInfoBean();
         }
+        if (customBean == null) {
+            customBean = new CustomerInfoBean();
+        }
         phoneData = new ArrayList<>();
-        // Each number is shown at once without location; getPhone_list() returning null would
-        // throw here.
-        for (String s : customBean.getPhone_list()) {
-            PhoneLocationInfoBean b = new PhoneLocationInfoBean();
-            b.setPhone(s);
-            phoneData.add(b);
+        // Each number is shown at once without location; getPhone_list() returning null leaves
+        // the list empty.
+        if (customBean.getPhone_list() != null) {
+            for (String s : customBean.getPhone_list()) {
+                PhoneLocationInfoBean b = new PhoneLocationInfoBean();
+                b.setPhone(s);
+                phoneData.add(b);
+            }
         }
         // phoneData is the same list the adapter holds, so the callbacks below refill it in place.
         adapter = new CustomDetailsNumberAdapter(getActivity(), phoneData);
