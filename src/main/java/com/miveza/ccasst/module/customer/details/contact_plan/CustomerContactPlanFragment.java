@@ -218,6 +218,10 @@ public class CustomerContactPlanFragment extends BaseMvpFragment<CustomerContact
             adapter.setNewData(new ArrayList<>());
             return;
         }
+        if (entity == null || entity.getList() == null) {
+            adapter.loadMoreEnd();
+            return;
+        }
 
         if (pageNow == 1) {
             adapter.setNewData(entity.getList());
