@@ -42,10 +42,12 @@ public class CustomerMoreFragment extends BaseMvpFragment<CustomerMoreContract.V
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         try {
-            // Missing arguments leave custom null, and only a failed cast falls back to an empty
-            // bean. setEditDefineData dereferences custom, so a null here fails once the query
-            // succeeds.
+            // Missing arguments or a failed cast fall back to an empty bean, because
+            // setEditDefineData dereferences custom once the query succeeds.
             custom= (CustomerInfoBean) (getArguments()==null?null:getArguments().getSerializable("custom"));
+            if (custom == null) {
+                custom = new CustomerInfoBean();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             custom=new CustomerInfoBean();
