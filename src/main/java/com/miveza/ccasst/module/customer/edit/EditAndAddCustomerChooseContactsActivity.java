@@ -33,9 +33,9 @@ public class EditAndAddCustomerChooseContactsActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         tvTitle.setText(getResources().getString(R.string.custom_edit_choose_contacts));
         fragmentManager = getSupportFragmentManager();
-        // The fragment is added on every initView call; if the activity is recreated with saved
-        // state, a second copy may be stacked on the one the manager restores.
-        if (fragmentManager != null) {
+        // The fragment is added only on a fresh start; when the activity is recreated with saved
+        // state, the manager restores the existing copy.
+        if (fragmentManager != null && savedInstanceState == null) {
             fragmentTransaction = fragmentManager.beginTransaction();
             if (localContactsFragment == null) {
                 // The argument 1 is passed to the contacts fragment as its mode; its meaning lies
