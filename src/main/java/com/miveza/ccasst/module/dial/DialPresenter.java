@@ -221,7 +221,7 @@ class DialPresenter extends MvpBasePresenter<DialContract.View> implements DialC
         Observable.create((ObservableOnSubscribe<List<DialLikeSearchResult>>) e -> {
             List<DialLikeSearchResult> matchDialLikeSearchResults = new ArrayList<>();
             // An empty key yields an empty list rather than every entry.
-            if (!TextUtils.isEmpty(searchKey))
+            if (!TextUtils.isEmpty(searchKey) && dialLikeSearchResults != null)
                 for (DialLikeSearchResult dialLikeSearchResult : dialLikeSearchResults) {
                     // Only keys starting with a digit, "+" or "/" are matched, by substring on the
                     // phone number; other keys give no matches.
