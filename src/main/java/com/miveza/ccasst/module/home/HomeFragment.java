@@ -159,7 +159,7 @@ public class HomeFragment extends BaseMvpFragment<HomeContract.View, HomeContrac
         items.add(new FunctionalItem(R.string.system_notify, () -> MineNotifyMouthActivity.startActivity(mContext)));
 
         FunctionalAdapter adapter = new FunctionalAdapter(items);
-        adapter.setOnItemClickListener((a, v, position) -> a.getItem(position).action.run());
+        adapter.setOnItemClickListener((a, v, position) -> adapter.getItem(position).action.run());
         rvFunctional.setLayoutManager(new GridLayoutManager(mContext, 4));
         // The grid sits inside the page's scroll view, which does the scrolling.
         rvFunctional.setNestedScrollingEnabled(false);
