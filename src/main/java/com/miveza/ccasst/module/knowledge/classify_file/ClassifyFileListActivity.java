@@ -52,7 +52,9 @@ public class ClassifyFileListActivity extends BaseActivity {
         String classifyName = intent.getStringExtra(EXTRA_CLASSIFY_NAME);
         tvTitle.setText(classifyName);
         // The name is passed on too, so the fragment can put it in its empty-list hint.
-        FileListFragment fileListFragment = FileListFragment.newInstance(classifyUUID, classifyName);
-        getSupportFragmentManager().beginTransaction().add(R.id.containerView, fileListFragment).commit();
+        if (savedInstanceState == null) {
+            FileListFragment fileListFragment = FileListFragment.newInstance(classifyUUID, classifyName);
+            getSupportFragmentManager().beginTransaction().add(R.id.containerView, fileListFragment).commit();
+        }
     }
 }
