@@ -459,6 +459,7 @@ public class MineRecordActivity extends BaseActivity {
 
 			case R.id.iv_close_record:
 				isPlay = false;
+				isPause = false;
 				rlRecordPlay.setVisibility(View.GONE);
 				viewBackground.setVisibility(View.GONE);
 				ivClose.setEnabled(true);
