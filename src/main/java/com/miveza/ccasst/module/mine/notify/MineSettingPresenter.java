@@ -35,11 +35,12 @@ public class MineSettingPresenter extends MvpBasePresenter<MineSettingContract.V
                 ifViewAttached(view -> view.onGetStatusLoadSuccess(setupState));
             }
 
-            // A failed status load never calls onGetStatusLoadFailed, so the view gets no signal
-            // and the toggles keep their current state.
+            // A failed status load is logged and passed to onGetStatusLoadFailed, so the view
+            // gets a signal while the toggles keep their current state.
             @Override
             protected void onError(ApiException e) {
-                Logger.getAnonymousLogger();
+                Logger.getAnonymousLogger().warning("Setting status load failed: " + e.getMessage());
+                ifViewAttached(view -> view.onGetStatusLoadFailed(e));
             }
         });
     }
