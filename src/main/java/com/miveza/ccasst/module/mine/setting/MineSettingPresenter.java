@@ -40,9 +40,9 @@ public class MineSettingPresenter extends MvpBasePresenter<MineSettingContract.V
 
             @Override
             protected void onError(ApiException e) {
-                // Failures are swallowed: the view gets no callback, so it keeps whatever state it
-                // showed before.
+                // Failures are reported to the view so it can handle the missing status.
                 Logger.getAnonymousLogger();
+                ifViewAttached(view -> view.onGetStatusLoadFailed(e));
             }
         });
     }
@@ -117,7 +117,7 @@ public class MineSettingPresenter extends MvpBasePresenter<MineSettingContract.V
     @Override
     public void getMainMissCallStatus(CompositeDisposable disposable) {
         TreeMap<String, Object> map = new TreeMap<>();
-        // Same pattern as the status request: empty parameters and errors are ignored.
+        // Empty parameters as in the status request; errors are ignored here.
         ApiManager.getInstance().getMainMissCallStatus(map, new MyObserver<MissedCallBean>() {
             @Override
             public void onSubscribe(Disposable d) {
