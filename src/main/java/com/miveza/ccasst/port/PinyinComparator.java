@@ -11,11 +11,12 @@ public class PinyinComparator implements Comparator<DialLikeSearchResult> {
 
     /**
      * Entries whose first letter is "#" sort after all others; everything else sorts by plain
-     * String order of the first letter. Two "#" entries return -1, so the order between them is
-     * not stable.
+     * String order of the first letter. Two "#" entries compare as equal.
      */
     public int compare(DialLikeSearchResult o1, DialLikeSearchResult o2) {
-        if (o2.getFirstLetter().equals("#")) {
+        if (o1.getFirstLetter().equals("#") && o2.getFirstLetter().equals("#")) {
+            return 0;
+        } else if (o2.getFirstLetter().equals("#")) {
             return -1;
         } else if (o1.getFirstLetter().equals("#")) {
             return 1;
