@@ -12,9 +12,9 @@ public class PinyinComparatorForCustom implements Comparator<CustomerInfoBean> {
     @Override
     public int compare(CustomerInfoBean o1, CustomerInfoBean o2) {
 
-        if (o2.getFirstLetter().equals("#")) {
+        if (o2.getFirstLetter().equals("#") && !o1.getFirstLetter().equals("#")) {
             return -1;
-        } else if (o1.getFirstLetter().equals("#")) {
+        } else if (o1.getFirstLetter().equals("#") && !o2.getFirstLetter().equals("#")) {
             return 1;
         } else {
             return o1.getFirstLetter().compareTo(o2.getFirstLetter());
