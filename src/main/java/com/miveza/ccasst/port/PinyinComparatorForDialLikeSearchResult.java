@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class PinyinComparatorForDialLikeSearchResult implements Comparator<DialLikeSearchResult> {
     @Override
     public int compare(DialLikeSearchResult o1, DialLikeSearchResult o2) {
-        if (o2.getFirstLetter().equals("#")) {
+        if (o1.getFirstLetter().equals("#") && o2.getFirstLetter().equals("#")) {
+            return 0;
+        } else if (o2.getFirstLetter().equals("#")) {
             return -1;
         } else if (o1.getFirstLetter().equals("#")) {
             return 1;
