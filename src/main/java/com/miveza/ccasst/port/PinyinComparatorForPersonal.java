@@ -11,7 +11,7 @@ public class PinyinComparatorForPersonal implements Comparator<Contact> {
 
         public int compare(Contact o1, Contact o2) {
             if (o2.getFirstLetter().equals("#")) {
-                return -1;
+                return o1.getFirstLetter().equals("#") ? 0 : -1;
             } else if (o1.getFirstLetter().equals("#")) {
                 return 1;
             } else {
