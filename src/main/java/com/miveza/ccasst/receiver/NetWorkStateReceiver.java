@@ -50,7 +50,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             for (int i = 0; i < networks.length; i++) {
                 NetworkInfo networkInfo = connMgr.getNetworkInfo(networks[i]);
                 if (!success) {
-                    if (networkInfo.isConnected()) {
+                    if (networkInfo != null && networkInfo.isConnected()) {
                         success = true;
                     }
                 }
