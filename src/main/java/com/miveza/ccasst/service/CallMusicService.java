@@ -17,6 +17,7 @@ public class CallMusicService extends Service {
 
     private AudioManager mAm = null;
     private MyOnAudioFocusChangeListener mListener = null;
+    private boolean mPausedMusic = false;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -41,6 +42,7 @@ public class CallMusicService extends Service {
         // players are paused even when the request fails.
         if (vIsActive) {
             pauseMusic();
+            mPausedMusic = true;
         }
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             LogUtils.i(TAG + "requestAudioFocus successfully.");
@@ -63,9 +65,11 @@ public class CallMusicService extends Service {
     @Override
     public void onDestroy() {
         LogUtils.i(TAG +"onDestroy");
-        // This sends togglepause, not play, so a player that was already paused before this
-        // service started may be resumed.
-        continueMusic();
+        // This sends togglepause, not play, so it is sent only when this service paused music.
+        if (mPausedMusic) {
+            continueMusic();
+            mPausedMusic = false;
+        }
         mAm.abandonAudioFocus(mListener);
     }
 
