@@ -212,10 +212,10 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
                             sipUser, sipPwd, 0, Integer.parseInt(sipServerPort), 4);
                 }
                 while (true) {
-                    // When any credential is empty this loops with no sleep. The values are
-                    // captured once, so it never exits.
+                    // When any credential is empty the thread exits. The values are captured
+                    // once, so they cannot change later.
                     if (TextUtils.isEmpty(sipServer) || TextUtils.isEmpty(sipServerPort) || TextUtils.isEmpty(sipUser) || TextUtils.isEmpty(sipPwd))
-                        continue;
+                        break;
                     initOk = union400.isInitOk();
                     LogUtils.i(">>>>>>> SIP initOk = " + initOk);
                     if (initOk == 1) {
@@ -232,8 +232,8 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
                             e.printStackTrace();
                         }
                     }
-                    // The thread exits only after initialization is reported as 1. Until then it
-                    // polls every 500 ms.
+                    // With credentials present, the thread exits only after initialization is
+                    // reported as 1. Until then it polls every 500 ms.
                     if (initOk==1){
                         break;
                     }
@@ -278,6 +278,8 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
         }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // Shutting down clears the call count and hangs up every call, so a restarted service will
         // not reject calls because of an old count.
@@ -517,8 +519,8 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
 
     @Override
     public void uni_rtp_transport_error() {
-        // If no activity is on top, getTopActivity may return null, and then this line throws.
-        if (CallActivity.class.equals(ActivityUtils.getTopActivity().getClass())) {
+        // If no activity is on top, getTopActivity may return null, so that case is skipped.
+        if (ActivityUtils.getTopActivity() != null && CallActivity.class.equals(ActivityUtils.getTopActivity().getClass())) {
             ToastUtils.showToast(CallService.this, getString(R.string.network_poor));
         }
     }
