@@ -41,6 +41,8 @@ public class MusicService extends Service{
 
     @Override
     public void onDestroy() {
+        cancleTimer();
+        Player.release();
         super.onDestroy();
     }
 
