@@ -103,6 +103,7 @@ public class UpdateService extends Service {
                     builder.setContentTitle(app_name);
                     builder.setContentText("下载失败");
                     notification = builder.build();
+                    notificationManager.notify(notification_id, notification);
                     break;
                 case DOWN_OK:
                     File apkFile = FileUtils.getFileByPath(apkFileName);
