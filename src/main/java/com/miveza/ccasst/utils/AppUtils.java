@@ -47,6 +47,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * 应用的工具类
@@ -560,7 +561,8 @@ public class AppUtils {
      */
     public static SpannableString setKeyWordColor(String str, String keyword) {
         // The keyword is compiled as a regex. Only these exact keywords are escaped, so any other
-        // keyword containing regex metacharacters is matched as a pattern.
+        // keyword containing regex metacharacters is matched as a pattern, or literally when it
+        // is not a valid pattern.
         SpannableString s = new SpannableString(str);
         if (keyword.equals("+")) {
             keyword = "\\+";
@@ -583,7 +585,12 @@ public class AppUtils {
         if (keyword.equals("()")) {
             keyword = "\\(\\)";
         }
-        Pattern p = Pattern.compile(keyword);
+        Pattern p;
+        try {
+            p = Pattern.compile(keyword);
+        } catch (PatternSyntaxException e) {
+            p = Pattern.compile(Pattern.quote(keyword));
+        }
         Matcher m = p.matcher(s);
         while (m.find()) {
             int start = m.start();
