@@ -141,9 +141,6 @@ public class FloatingView extends AppCompatTextView {
                     layout(l, t, r, b);
 
                     isDragging = true;
-                } else {
-
-                    isDragging = false;
                 }
 
                 break;
