@@ -32,8 +32,12 @@ public class ReboundScrollView extends ScrollView {
         if (isTouchEvent && (scrollY < 0 || scrollY > scrollRangeY)) {
             deltaY /= 2;
         }
-        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+        // The base class allows no over-scroll in mode never, so it is lifted for this call only.
+        setOverScrollMode(OVER_SCROLL_ALWAYS);
+        boolean clamped = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
                 maxOverScrollX, this.maxOverScrollY, isTouchEvent);
+        setOverScrollMode(OVER_SCROLL_NEVER);
+        return clamped;
     }
 
     /**
