@@ -38,7 +38,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
     private int mOtherItemColor;
 
     /**
-     * The only constructor that connects mCancelListener to dismissal. Because it hooks dismiss
+     * Connects mCancelListener to dismissal. Because it hooks dismiss
      * rather than cancel, onCancelClick also runs after an item is picked, since onItemClick calls
      * dismiss().
      */
@@ -55,7 +55,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
     }
 
     /**
-     * Stores the cancel listener but never registers it, and touching outside does not close the
+     * Connects the cancel listener to dismissal as above, and touching outside does not close the
      * dialog.
      */
     public SelectDialog(Activity activity, int flag, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<String> name, String title) {
@@ -66,6 +66,9 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
         this.mName = name;
         this.mTitle = title;
         this.setCanceledOnTouchOutside(false);
+        if (mCancelListener != null) {
+            this.setOnDismissListener(dialog -> mCancelListener.onCancelClick());
+        }
     }
 
     public SelectDialog(Activity activity, int flag, SelectDialogListener listener, List<String> name) {
