@@ -26,7 +26,7 @@ public class SupportSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean canChildScrollUp() {
-        View mScrollableChild = getChildAt(0);
+        View mScrollableChild = getChildAt(getChildCount() - 1);
         if (mScrollableChild instanceof AbsListView) {
             // Handle ListView scroll detection
             AbsListView absListView = (AbsListView) mScrollableChild;
