@@ -198,8 +198,8 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                 else {
                     downloadID = UpdateAppHelper.downloadApk(url, getString(R.string.version_update), apkName, apkName + ".apk");
                     downloadProgressDisposable = startDownloadProgress();
+                    btnPositive.setEnabled(false);
                 }
-                btnPositive.setEnabled(false);
                 break;
         }
     }
@@ -252,6 +252,9 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
                         LogUtils.i("DownloadManager.STATUS_SUCCESSFUL");
                         break;
                     case DownloadManager.STATUS_FAILED: //下载失败要去掉所有的回调任务
+                        if (downloadProgressDisposable != null && !downloadProgressDisposable.isDisposed()) {
+                            downloadProgressDisposable.dispose();
+                        }
                         downloadID = -1;
                         btnPositive.setEnabled(true);
                         btnPositive.setText("重新下载");
