@@ -88,8 +88,8 @@ public class LineChartView extends View {
                 break;
             }
             case MeasureSpec.AT_MOST: {
-                // Under AT_MOST the width is only the padding, not the spec size.
-                result = getPaddingLeft() + getPaddingRight();
+                // Under AT_MOST the width takes the full spec size, matching the chart geometry.
+                result = specSize;
 
                 break;
             }
