@@ -306,7 +306,7 @@ public class MineRecordActivity extends BaseActivity {
 		}
 
 		//录音列表根据录音文件创建时间降序排列
-		Collections.sort(recordFileModelList, (o1, o2) -> (o1.getFileCtm() < o2.getFileCtm()) ? 1 : -1);
+		Collections.sort(recordFileModelList, (o1, o2) -> Long.compare(o2.getFileCtm(), o1.getFileCtm()));
 
 		rlEmpty.setVisibility(View.GONE);
 		recyclerView.setVisibility(View.VISIBLE);
