@@ -209,14 +209,18 @@ public class ContactPlanSearchActivity extends BaseMvpActivity<ContactPlanSearch
         // changed since then.
         adapter.setKeyWords(keyWords);
 
-        // An empty first page shows the empty view; an empty later page falls through, so the list
-        // must not be null there.
+        // An empty first page shows the empty view; an empty later page falls through, a missing
+        // one ends loading more.
         if(pageNow == 1 && (listBean==null || listBean.getList()==null || listBean.getList().isEmpty())){
             dataList.clear();
 
             adapter.setNewData(dataList);
             adapter.setEmptyView(emptyView);
 
+            return;
+        }
+        if (listBean == null || listBean.getList() == null) {
+            adapter.loadMoreEnd();
             return;
         }
 

@@ -253,11 +253,15 @@ public class MineNotifyListActivity extends BaseMvpActivity<MineNotifyListContra
     @Override
     public void onRequestNotifyListLoadSuccess(BaseListBean<NotifyListInfoBean> bean) {
         // An empty or missing first page clears the list and shows the empty view; an empty later
-        // page falls through and appends nothing.
+        // page falls through and appends nothing, a missing one ends loading more.
         if (pageNow == 1 && (bean == null || bean.getList() == null || bean.getList().isEmpty())) {
             dataList.clear();
             adapter.setNewData(dataList);
             adapter.setEmptyView(emptyView);
+            return;
+        }
+        if (bean == null || bean.getList() == null) {
+            adapter.loadMoreEnd();
             return;
         }
         if (pageNow == 1) {
