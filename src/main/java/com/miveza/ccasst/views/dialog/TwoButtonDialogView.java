@@ -74,7 +74,7 @@ public class TwoButtonDialogView extends DialogFragment implements View.OnClickL
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);  //让Dialog失去标题
         getDialog().setCanceledOnTouchOutside(isCancelableOnTouchOutside); //默认不允许点击空白区域关闭Dialog
         getDialog().setCancelable(isCancelable);    //默认不允许回退键关闭Dialog
-        if (isCancelable) getDialog().setOnKeyListener(this);
+        if (!isCancelable) getDialog().setOnKeyListener(this);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return root;
     }
