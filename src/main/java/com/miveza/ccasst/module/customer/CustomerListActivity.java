@@ -36,12 +36,15 @@ public class CustomerListActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         String phone = getIntent().getStringExtra("phone");
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The phone extra is passed through as-is; null or empty means the fragment opens in
-        // normal mode.
-        transaction.add(R.id.container, CustomerFragment.newInstance(phone));
-        transaction.commit();
+        // On a recreate the manager restores the fragment, so it is added on a fresh start only.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The phone extra is passed through as-is; null or empty means the fragment opens in
+            // normal mode.
+            transaction.add(R.id.container, CustomerFragment.newInstance(phone));
+            transaction.commit();
+        }
 
     }
 
