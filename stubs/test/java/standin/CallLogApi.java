@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The call log part of the backend stand-in (issue 8): the seat's call records, all or missed and
+ * The call log part of the backend stand-in: the seat's call records, all or missed and
  * paged, the calls with one number, and the service SMS the enterprise may send to a caller.
  *
  * <p>The calls are what the switchboard recorded, so the back office's data: read from

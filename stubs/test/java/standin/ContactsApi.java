@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The contacts part of the backend stand-in (issue 9): the enterprise directory as a tree of
+ * The contacts part of the backend stand-in: the enterprise directory as a tree of
  * departments and staff, and the omni list of the enterprise's seats with a keyword filter.
  *
  * <p>Both are the back office's data, read from {@code standin/contacts.json} into

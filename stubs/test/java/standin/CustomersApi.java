@@ -1,5 +1,5 @@
 /*
- * The customers part of the backend stand-in (issues 10, 11): the seats' customers, the
+ * The customers part of the backend stand-in: the seats' customers, the
  * enterprise's customer tags and self-defined items, follow-up records and the number location
  * lookup, at the cust/ paths CApi declares. The back office's data comes from
  * standin/customers.json; what the app sends is kept in the store.

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The knowledge base (issue 13): the enterprise's categories and files as the back office set them
+ * The knowledge base: the enterprise's categories and files as the back office set them
  * up (standin/knowledge.json, each file's bytes from a resource beside it), the two list calls,
  * the download count, and the download of a file itself (a plain GET of the address the file list
  * gives).

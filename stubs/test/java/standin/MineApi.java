@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The Mine tab (issue 14): whether the enterprise offers the missed-call message (set by the back
+ * The Mine tab: whether the enterprise offers the missed-call message (set by the back
  * office in standin/mine.json), the avatar upload, whose image is kept and served at the address
  * the answer gives, and feedback. Settings, sign-out and the version check are the frame's.
  *

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * System notifications (issue 15), kept in each account's {@code notifications} list
+ * System notifications, kept in each account's {@code notifications} list
  * (NotifyListInfoBean keys: uuid, title, msgcontent, createtime "yyyy-MM-dd HH:mm:ss", reader "1"
  * read / "0" unread), seeded from standin/notifications.json (the back office sends them). A month
  * is named "yyyy年MM月" in the month list and "yyyyMM" ({@code tabledate}) in the other calls.

@@ -1,5 +1,5 @@
 /*
- * The backend stand-in's contact plans (issue 12): the calendar's month marks, a day's plans, the
+ * The backend stand-in's contact plans: the calendar's month marks, a day's plans, the
  * plans not yet due, search, add, edit and remove. Plans live in the account's `plans` list as
  * LinkPlanInfoBean maps with `pushtime` "yyyy-MM-dd HH:mm:ss"; a plan names one of the account's
  * customers (the customers part seeds them).

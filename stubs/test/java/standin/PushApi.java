@@ -1,7 +1,7 @@
 package standin;
 
 /**
- * The push part of the backend stand-in (issue 16): the JPush device alias upload, signed with
+ * The push part of the backend stand-in: the JPush device alias upload, signed with
  * the fixed key because it may come before a session exists. The push id refresh
  * (other/refreshToken) is BackendServer's own. Nothing here sends pushes: tests broadcast them.
  */
