@@ -121,7 +121,7 @@ public class CustomerFragment extends BaseMvpFragment<CustomerContract.View, Cus
         BarUtils.setStatusBarColor(vFakeStatusBar, ResHelper.getColor(R.color.colorPrimary));
         userTitleText.setText(R.string.my_custom);
         tvCommit.setText(R.string.newly_increased);
-        tsvTags.initView(3);
+        tsvTags.initView(TagSelectView.WRAP_EDITABLE_MODE);
 
         Bundle arguments = getArguments();
         // getString may still return null if the key is absent, and TextUtils.isEmpty treats null
@@ -217,10 +217,10 @@ public class CustomerFragment extends BaseMvpFragment<CustomerContract.View, Cus
                         } else if (phone_list.size() >= 6) {//如果号码库已有6个号码
                             ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.custom_phone_full));
                         } else {
-                            EditAndAddCustomerActivity.startActivity(mContext, 1, bean, mPhone, true);
+                            EditAndAddCustomerActivity.startActivity(mContext, EditAndAddCustomerActivity.EDIT_CUSTOMER, bean, mPhone, true);
                         }
                     } else {
-                        EditAndAddCustomerActivity.startActivity(mContext, 1, bean, mPhone, true);
+                        EditAndAddCustomerActivity.startActivity(mContext, EditAndAddCustomerActivity.EDIT_CUSTOMER, bean, mPhone, true);
                     }
                 } else {
                     CustomerDetailsActivity.startActivity(mContext, customerUuid, CustomerDetailsActivity.FLAG_OTHER);
@@ -237,7 +237,7 @@ public class CustomerFragment extends BaseMvpFragment<CustomerContract.View, Cus
                 Intent intent = new Intent(mContext, CustomerTagActivity.class);
                 intent.putExtra("data", tagBeanList);
                 intent.putExtra("customerUuid", mAdapter.getData().get(position).getCustomerUuid());
-                intent.putExtra("flag", "2");
+                intent.putExtra("flag", CustomerTagActivity.FLAG_EDIT_TABLE);
                 // 4353 is shared with the tag picker in onViewClicked; onActivityResult uses the
                 // returned "flag" to tell the two apart.
                 startActivityForResult(intent, 4353);
@@ -266,11 +266,11 @@ public class CustomerFragment extends BaseMvpFragment<CustomerContract.View, Cus
                 // Adding a customer needs either this number type or omni permission; without
                 // either, a hint dialog is shown instead.
                 if (UserUtils.getInstance().isLNOrDIDNumber()) {
-                    EditAndAddCustomerActivity.startActivity(getActivity(), 0, "", false);
+                    EditAndAddCustomerActivity.startActivity(getActivity(), EditAndAddCustomerActivity.NEW_CUSTOMER, "", false);
                 } else {
                     boolean omni = UserUtils.getInstance().isOmni();
                     if (omni) {
-                        EditAndAddCustomerActivity.startActivity(getActivity(), 0, "", false);
+                        EditAndAddCustomerActivity.startActivity(getActivity(), EditAndAddCustomerActivity.NEW_CUSTOMER, "", false);
                     } else {
                         DialogHelper.getInstance().showDialog(mContext, null, R.string.tips_camera,
                                 R.string.no_omni_permission_hint, R.string.confirm, 0, null, null, true);
@@ -280,7 +280,7 @@ public class CustomerFragment extends BaseMvpFragment<CustomerContract.View, Cus
             case R.id.tv_select:
                 Intent intent = new Intent(mContext, CustomerTagActivity.class);
                 intent.putExtra("data", selectTags);
-                intent.putExtra("flag", "1");
+                intent.putExtra("flag", CustomerTagActivity.FLAG_FILTER_TABLE);
                 startActivityForResult(intent, 4353);
                 break;
         }
@@ -383,7 +383,7 @@ public class CustomerFragment extends BaseMvpFragment<CustomerContract.View, Cus
                 return;
             }
             String flag = data.getStringExtra("flag");
-            if ("1".equals(flag)) {
+            if (CustomerTagActivity.FLAG_FILTER_TABLE.equals(flag)) {
                 // An empty selection from the picker leaves the current filter as it is.
                 if (selectObj.size() > 0) {
                     selectTags = selectObj;
@@ -391,7 +391,7 @@ public class CustomerFragment extends BaseMvpFragment<CustomerContract.View, Cus
                     tsvTags.setData(selectTags);
                     tagFilter();
                 }
-            } else if ("2".equals(flag)) {//修改标签
+            } else if (CustomerTagActivity.FLAG_EDIT_TABLE.equals(flag)) {//修改标签
                 String customerUuid = data.getStringExtra("customerUuid");
                 if (!TextUtils.isEmpty(customerUuid)) {
                     // The tag change is applied to the cached list so that the tagFilter search

@@ -74,7 +74,7 @@ public class CustomerTagActivity extends BaseMvpActivity<CustomerTagContract.Vie
         tvCommit.setText(getResources().getString(R.string.custom_tag_reset));
         tvCommit.setVisibility(View.VISIBLE);
         etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        customTagView.initView(1);
+        customTagView.initView(TagSelectView.AVERAGE_MODE);
         initData();
         //获取标签列表
         queryTags();
