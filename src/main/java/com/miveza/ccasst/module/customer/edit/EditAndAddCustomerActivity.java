@@ -321,7 +321,7 @@ public class EditAndAddCustomerActivity extends BaseMvpActivity<EditAndAddCustom
         //自定义选项设置
         selfDefineAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int itemType = adapter.getItemViewType(position);
-            if (1 == itemType) {
+            if (SelfDefineAdapter.TYPE_RADIO == itemType) {
                 selectBean = (SelfDefineInfoBean) adapter.getData().get(position);
                 tvUserDefine = (TextView) adapter.getViewByPosition(position, R.id.tv_self_type_two_content);
                 // A radio field's value holds its options as one comma-separated string, e.g.
@@ -557,9 +557,9 @@ public class EditAndAddCustomerActivity extends BaseMvpActivity<EditAndAddCustom
             // picker only for type 1. Types other than "text" or "radio" keep whatever item type
             // the bean already had.
             if (SELF_DEFINE_TYPE_TEXT.equals(info.getType())) {
-                info.setItemType(0);
+                info.setItemType(SelfDefineAdapter.TYPE_TEXT);
             } else if (SELF_DEFINE_TYPE_RADIO.equals(info.getType())) {
-                info.setItemType(1);
+                info.setItemType(SelfDefineAdapter.TYPE_RADIO);
             }
         }
         // Edit mode must merge saved values here rather than in initData, because the field
@@ -603,9 +603,9 @@ public class EditAndAddCustomerActivity extends BaseMvpActivity<EditAndAddCustom
                     selfDefineInfoBean.setValue(bean.getValue());
                     selfDefineInfoBean.setType(bean.getType());
                     if (SELF_DEFINE_TYPE_TEXT.equals(bean.getType())) {
-                        selfDefineInfoBean.setItemType(0);
+                        selfDefineInfoBean.setItemType(SelfDefineAdapter.TYPE_TEXT);
                     } else if (SELF_DEFINE_TYPE_RADIO.equals(bean.getType())) {
-                        selfDefineInfoBean.setItemType(1);
+                        selfDefineInfoBean.setItemType(SelfDefineAdapter.TYPE_RADIO);
                         selfDefineInfoBean.setCheckedValue(bean.getCheckedValue());
                     }
                     defineInfo.add(selfDefineInfoBean);

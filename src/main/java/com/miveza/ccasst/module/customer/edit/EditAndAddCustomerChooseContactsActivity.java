@@ -38,9 +38,8 @@ public class EditAndAddCustomerChooseContactsActivity extends BaseActivity {
         if (fragmentManager != null && savedInstanceState == null) {
             fragmentTransaction = fragmentManager.beginTransaction();
             if (localContactsFragment == null) {
-                // The argument 1 is passed to the contacts fragment as its mode; its meaning lies
-                // inside that fragment.
-                localContactsFragment = LocalContactsFragment.newInstance(1);
+                // The contacts fragment runs in its choose mode: a tap picks the contact and returns.
+                localContactsFragment = LocalContactsFragment.newInstance(LocalContactsFragment.TYPE_CHOOSE);
             }
             fragmentTransaction.add(R.id.fl_contact, localContactsFragment);
             // Plain commit, which throws if called after state has been saved; initView runs
