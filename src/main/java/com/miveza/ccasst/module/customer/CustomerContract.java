@@ -32,7 +32,7 @@ public interface CustomerContract {
          *
          * @param data     返回的数据集合
          */
-        void onSearchSuccess(String contryId, List<CustomerInfoBean> data);
+        void onSearchSuccess(String keyword, List<CustomerInfoBean> data);
 
     }
 
