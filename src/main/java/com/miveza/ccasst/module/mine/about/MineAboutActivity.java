@@ -122,7 +122,7 @@ public class MineAboutActivity extends BaseMvpActivity<MineAboutContract.View, M
      * Only acts on API 26 and above; without the install-unknown-apps permission it sends the user
      * to settings instead of showing the update dialog.
      */
-    private void questInstallPermission(NewApp al) {
+    private void questInstallPermission(NewApp newApp) {
         //判断版本是否在8.0以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //先获取是否有安装未知来源应用的权限
@@ -132,7 +132,7 @@ public class MineAboutActivity extends BaseMvpActivity<MineAboutContract.View, M
                 DialogUtils.systemDialogOneButton(context, "", getString(R.string.updateTip), getString(R.string.mine_setting), false, (dialog, which) -> {
                     startInstallPermissionSettingActivity();
                 });
-            } else UpdateDialog.showDialog(this, al.getVersion(), al.getAppLog().replace("/", "\n"), al.getUrl(), al.getAppSize(), al.getMandatoryupdate());
+            } else UpdateDialog.showDialog(this, newApp.getVersion(), newApp.getAppLog().replace("/", "\n"), newApp.getUrl(), newApp.getAppSize(), newApp.getMandatoryupdate());
         }
     }
 
@@ -168,13 +168,13 @@ public class MineAboutActivity extends BaseMvpActivity<MineAboutContract.View, M
     }
 
     @Override
-    public void onLoadSuccess(NewApp al) {
+    public void onLoadSuccess(NewApp newApp) {
         // Only below API 26 is the dialog shown without a permission check.
-        if (AppUtils.isUpdate(context, al)) {
+        if (AppUtils.isUpdate(context, newApp)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                questInstallPermission(al);
+                questInstallPermission(newApp);
             } else {
-                UpdateDialog.showDialog(this, al.getVersion(), al.getAppLog().replace("/", "\n"), al.getUrl(), al.getAppSize(), al.getMandatoryupdate());
+                UpdateDialog.showDialog(this, newApp.getVersion(), newApp.getAppLog().replace("/", "\n"), newApp.getUrl(), newApp.getAppSize(), newApp.getMandatoryupdate());
             }
         } else {
             ToastUtils.showToast(context, getString(R.string.app_is_new));

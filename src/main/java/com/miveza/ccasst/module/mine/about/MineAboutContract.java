@@ -17,7 +17,7 @@ public interface MineAboutContract {
 
         void stopLoading();
 
-        void onLoadSuccess(NewApp al);
+        void onLoadSuccess(NewApp newApp);
 
         void onLoadFailed(ApiException e);
     }

@@ -30,8 +30,8 @@ public class MineAboutPresenter extends MvpBasePresenter<MineAboutContract.View>
             }
 
             @Override
-            public void onNext(NewApp al) {
-                ifViewAttached(view -> view.onLoadSuccess(al));
+            public void onNext(NewApp newApp) {
+                ifViewAttached(view -> view.onLoadSuccess(newApp));
             }
 
             @Override
