@@ -189,11 +189,11 @@ public class MineRecordActivity extends BaseActivity {
 			// Names are underscore-separated; str[1] is shown as the title, and a name with no
 			// underscore throws here.
 			String str[] = fileName.split("_");
-			String sb = str[1];
-			if (TextUtils.isEmpty(sb)) {
+			String number = str[1];
+			if (TextUtils.isEmpty(number)) {
 				tvRecordFileName.setText(fileName);
 			} else {
-				tvRecordFileName.setText(sb);
+				tvRecordFileName.setText(number);
 			}
 			PhoneCallingUtils.getInstance().setAudioManagerSpeak(true);
 			ivPlayer.setImageResource(R.drawable.icon_record_pause);
@@ -292,11 +292,11 @@ public class MineRecordActivity extends BaseActivity {
 			String filetype = fileName.split("_")[2];
 			//创建时间
 			String recordName[] = fileName.split(".wav");
-			String str2 = recordName[0];//文件名 _ 分割，取第四个元素
+			String baseName = recordName[0];//文件名 _ 分割，取第四个元素
 			// The fourth underscore field, taken after removing ".wav", is parsed as epoch
 			// milliseconds; a name with fewer fields or a non-numeric value throws and stops the
 			// scan.
-			long ctm = Long.parseLong(str2.split("_")[3]);
+			long ctm = Long.parseLong(baseName.split("_")[3]);
 			SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.CHINA);
 			String fileCtm = TimeUtils.millis2String(ctm, format);
 

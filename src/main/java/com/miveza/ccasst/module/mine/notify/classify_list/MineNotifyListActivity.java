@@ -359,12 +359,12 @@ public class MineNotifyListActivity extends BaseMvpActivity<MineNotifyListContra
         return true;
     }
 
-    private void initEditData(boolean b) {
+    private void initEditData(boolean checked) {
         if (adapter != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
                 NotifyListInfoBean item = adapter.getData().get(i);
                 if (item != null) {
-                    item.setChecked(b);
+                    item.setChecked(checked);
                 }
             }
         }

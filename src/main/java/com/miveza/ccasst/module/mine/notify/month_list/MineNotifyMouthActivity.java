@@ -147,9 +147,9 @@ public class MineNotifyMouthActivity
             List<NotifyMonthInfoBean> datas = new ArrayList<>();
             // Entries with an empty month are dropped, because a click passes the month to the
             // next screen.
-            for(NotifyMonthInfoBean bean1 : bean.getList()) {
-                if (!TextUtils.isEmpty(bean1.getMonth())) {
-                    datas.add(bean1);
+            for(NotifyMonthInfoBean item : bean.getList()) {
+                if (!TextUtils.isEmpty(item.getMonth())) {
+                    datas.add(item);
                 }
             }
             adapter.setNewData(datas);
