@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public interface MineSettingContract {
 
     interface View extends MvpView {
-        void onGetStatusLoadSuccess(SetupStateBean list);
+        void onGetStatusLoadSuccess(SetupStateBean setupState);
 
         void onGetStatusLoadFailed(ApiException e);
 
@@ -28,7 +28,7 @@ public interface MineSettingContract {
 
         void onModifyStatusLoadFailed(ApiException e, int id, int enable);
 
-        void onLogOutSuccess(Result list);
+        void onLogOutSuccess(Result result);
 
         void onLogOutFailed(ApiException e);
 
