@@ -114,9 +114,9 @@ public class MineInformationActivity
     View vLnDid;
 
     //拍照-图片保存的临时路径
-    private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
+    private File photoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
     //拍照-图片裁剪路径（正方形）
-    private File fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo.jpg");
+    private File cropPhotoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo.jpg");
 
     private Context context;
     private Uri imageUri;
@@ -332,13 +332,13 @@ public class MineInformationActivity
         dialog.setOnOperItemClickL((parent, view, position, id) -> {
             switch (position) {
                 case 0://打开照相机
-                    // The camera writes into fileUri on external storage, so the step is blocked
+                    // The camera writes into photoFile on external storage, so the step is blocked
                     // when that storage is not mounted.
                     if (SDCardUtils.isSDCardEnableByEnvironment()) {
-                        imageUri = Uri.fromFile(fileUri);
+                        imageUri = Uri.fromFile(photoFile);
                         //通过FileProvider创建一个content类型的Uri
                         if (Build.VERSION.SDK_INT >= 24) {
-                            imageUri = FileProvider.getUriForFile(MineInformationActivity.this, "com.miveza.ccasst.fileprovider", fileUri);
+                            imageUri = FileProvider.getUriForFile(MineInformationActivity.this, "com.miveza.ccasst.fileprovider", photoFile);
                         }
                         PhotoUtils.takePicture(MineInformationActivity.this, imageUri, CODE_CAMERA_REQUEST);
                     } else {
@@ -364,7 +364,7 @@ public class MineInformationActivity
             switch (requestCode) {
                 case CODE_GALLERY_REQUEST:
                     if (SDCardUtils.isSDCardEnableByEnvironment()) {
-                        cropImageUri = Uri.fromFile(fileCropUri);
+                        cropImageUri = Uri.fromFile(cropPhotoFile);
                         // The gallery Uri is turned into a file path and then shared again through
                         // the FileProvider on N and above, as with the camera.
                         Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
@@ -380,14 +380,14 @@ public class MineInformationActivity
                     break;
 
                 case CODE_CAMERA_REQUEST:
-                    cropImageUri = Uri.fromFile(fileCropUri);
+                    cropImageUri = Uri.fromFile(cropPhotoFile);
                     // imageUri is the Uri set when the camera was launched; it is lost if the
                     // activity is recreated in between.
                     PhotoUtils.cropImageUri(this, imageUri, cropImageUri, 1, 1, 80, 80, CODE_RESULT_REQUEST);
                     break;
 
                 case CODE_RESULT_REQUEST:
-                    // Reads the cropped image from fileCropUri. A null bitmap ends the flow
+                    // Reads the cropped image from cropPhotoFile. A null bitmap ends the flow
                     // silently.
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, this);
                     if (bitmap != null) {
