@@ -108,7 +108,7 @@ public class MineFragment extends BaseFragment {
         }
         // The default here is true, so the red dot shows until a version check has written
         // "appIsNew". setPointRed uses false as its default instead.
-        isAppNew = (boolean) SPUtils.getInstance().getBoolean("appIsNew", true);
+        isAppNew = SPUtils.getInstance().getBoolean("appIsNew", true);
         if (isAppNew) {
             ivRed.setVisibility(View.VISIBLE);
         } else {
@@ -139,7 +139,7 @@ public class MineFragment extends BaseFragment {
     public void setPointRed() {
         // Skipped when the fragment is detached, since there is no view to update then.
         if (getActivity() != null) {
-            isAppNew = (boolean) SPUtils.getInstance().getBoolean("appIsNew", false);
+            isAppNew = SPUtils.getInstance().getBoolean("appIsNew", false);
             if (isAppNew) {
                 ivRed.setVisibility(View.VISIBLE);
             } else {
