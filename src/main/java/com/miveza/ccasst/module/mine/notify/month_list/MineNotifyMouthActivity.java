@@ -91,7 +91,7 @@ public class MineNotifyMouthActivity
 
         // Inflated without a parent; the adapter shows it only when the list is empty.
         emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-        tvDes = (TextView) emptyView.findViewById(R.id.tv_no_data_description);
+        tvDes = emptyView.findViewById(R.id.tv_no_data_description);
         tvDes.setText(getResources().getString(R.string.system_notify_no_data));
 
         Bundle bundleData = getIntent().getExtras();
