@@ -3,7 +3,6 @@ package com.miveza.ccasst.module.mine;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -130,8 +129,7 @@ public class MineFragment extends BaseFragment {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        Drawable drawable = new BitmapDrawable(resource);
-                        llBgMine.setBackground(drawable);
+                        llBgMine.setBackground(new BitmapDrawable(resource));
                     }
                 });
     }
