@@ -337,7 +337,7 @@ public class MineInformationActivity
                     if (SDCardUtils.isSDCardEnableByEnvironment()) {
                         imageUri = Uri.fromFile(photoFile);
                         //通过FileProvider创建一个content类型的Uri
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(MineInformationActivity.this, "com.miveza.ccasst.fileprovider", photoFile);
                         }
                         PhotoUtils.takePicture(MineInformationActivity.this, imageUri, CODE_CAMERA_REQUEST);
