@@ -33,10 +33,10 @@ public class CustomDayView extends DayView {
     public CustomDayView(Context context, int layoutResource) {
         super(context, layoutResource);
         this.today = new CalendarDate();
-        dateTv = (TextView) findViewById(R.id.date);
-        tvLunarDay = (TextView) findViewById(R.id.tv_lunarDay);
-        marker = (ImageView) findViewById(R.id.maker);
-        llDate = (LinearLayout) findViewById(R.id.ll_date);
+        dateTv = findViewById(R.id.date);
+        tvLunarDay = findViewById(R.id.tv_lunarDay);
+        marker = findViewById(R.id.maker);
+        llDate = findViewById(R.id.ll_date);
         selectedBackground = findViewById(R.id.selected_background);
         lunarCalendar = new LunarCalendar();
     }
