@@ -404,12 +404,12 @@ public class ContactPlanHomeActivity extends BaseMvpActivity<ContactPlanHomeCont
      * Rewrites each pushtime in place into yyyy-MM-dd HH:mm form before display. An entry whose
      * conversion throws keeps its original text.
      */
-    private void getFormatDate(List<LinkPlanInfoBean> pushTime) {
-        if(pushTime != null){
-            for(int i = 0; i<pushTime.size(); i++){
+    private void getFormatDate(List<LinkPlanInfoBean> list) {
+        if(list != null){
+            for(int i = 0; i<list.size(); i++){
                 try {
-                    Date date = TimeUtils.string2Date(pushTime.get(i).getPushtime());
-                    pushTime.get(i).setPushtime(TimeUtils.date2String(date,new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA)));
+                    Date date = TimeUtils.string2Date(list.get(i).getPushtime());
+                    list.get(i).setPushtime(TimeUtils.date2String(date,new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA)));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
