@@ -195,10 +195,9 @@ public class ContactPlanHomeActivity extends BaseMvpActivity<ContactPlanHomeCont
                 }
 
                 calendarView = currentCalendarViews.get(position % currentCalendarViews.size());
-                CalendarDate date = currentCalendarViews.get(position % currentCalendarViews.size()).getSeedDate();
                 // The new page's seed date becomes currentDate, so the following request asks for
                 // that page's month.
-                currentDate = date;
+                currentDate = currentCalendarViews.get(position % currentCalendarViews.size()).getSeedDate();
 
                 CalendarAttr.CalendarType type = currentCalendarViews.get(position % currentCalendarViews.size()).getCalendarType();
                 if (type == CalendarAttr.CalendarType.MONTH) {
