@@ -96,7 +96,7 @@ public class EnterpriseContactsActivity extends BaseActivity {
 
     private View initEmptyView(String keyword) {
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, rvList, false);
-        TextView tvEmptyHint = (TextView) emptyView.findViewById(R.id.tv_no_data_description);
+        TextView tvEmptyHint = emptyView.findViewById(R.id.tv_no_data_description);
         if (TextUtils.isEmpty(keyword)) {
             tvEmptyHint.setText("暂无企业联系人数据");
         } else {
