@@ -72,12 +72,10 @@ public class EnterpriseContactsFragment extends BaseMvpFragment<EnterpriseContac
             }
             if (!contactBean.isLeaf()) {
                 // 非叶子节点
-                List<EntContactBean> leafList = contactBean.getChildren();
-                EnterpriseContactsActivity.startActivity(mContext, leafList, contactBean.getName(), "");
+                EnterpriseContactsActivity.startActivity(mContext, contactBean.getChildren(), contactBean.getName(), "");
             } else {
                 // 叶子节点
-                EntContactBean.StaffBean staffBean = contactBean.getStaffMdl();
-                EnterpriseContactsDetailsActivity.startActivity(getActivity(), staffBean);
+                EnterpriseContactsDetailsActivity.startActivity(getActivity(), contactBean.getStaffMdl());
             }
         });
 
