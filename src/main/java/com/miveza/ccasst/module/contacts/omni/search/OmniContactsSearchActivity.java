@@ -125,8 +125,8 @@ public class OmniContactsSearchActivity extends BaseMvpActivity<OmniContactsSear
     }
 
     @Override
-    public void onLoadSuccess(BaseListBean<OmniBean> list) {
+    public void onLoadSuccess(BaseListBean<OmniBean> listBean) {
         // Replaces the whole list with the result; no paging is kept.
-        mAdapter.setNewData(list.getList());
+        mAdapter.setNewData(listBean.getList());
     }
 }
