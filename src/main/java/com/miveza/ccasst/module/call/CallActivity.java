@@ -584,8 +584,8 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
     }
 
     @Override
-    public void onGetBelongingToSuccess(String persist) {
-        tvBelongingTo.setText(persist);
+    public void onGetBelongingToSuccess(String belongingTo) {
+        tvBelongingTo.setText(belongingTo);
     }
 
     @Override
@@ -600,15 +600,15 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
     }
 
     @Override
-    public void onGetCustomerInfoSuccess(CustomerInfoBean b) {
-        setCustomerView(b);
+    public void onGetCustomerInfoSuccess(CustomerInfoBean customerInfo) {
+        setCustomerView(customerInfo);
     }
 
-    private void setCustomerView(CustomerInfoBean b) {
+    private void setCustomerView(CustomerInfoBean customerInfo) {
         // When no customer is found, the name is resolved in order: the caller name passed in,
         // then local contacts (DID numbers), or the enterprise directory, which falls back to
         // local contacts.
-        if (b == null) {
+        if (customerInfo == null) {
             tvCustomer.setText(R.string.customer_add);
             setFunctionBtn(tvCustomer, true, false, R.drawable.icon_customer_add);
             if (!TextUtils.isEmpty(callName)) {
@@ -637,16 +637,16 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
                 }
             });
         } else {
-            if (TextUtils.isEmpty(b.getName())) {
+            if (TextUtils.isEmpty(customerInfo.getName())) {
                 tvNameNum.setText(callNum);
             } else {
-                tvNameNum.setText(b.getName());
+                tvNameNum.setText(customerInfo.getName());
             }
             tvCustomer.setText(R.string.customer_detail);
             setFunctionBtn(tvCustomer, true, false, R.drawable.selector_call_customer_detail);
             tvCustomer.setOnClickListener((v) -> {
                 SPUtils.getInstance().put("isCallingOperateCustomer", true);
-                CustomerDetailsActivity.startActivity(CallActivity.this, b.getCustomerUuid(),
+                CustomerDetailsActivity.startActivity(CallActivity.this, customerInfo.getCustomerUuid(),
                         CustomerDetailsActivity.FLAG_OTHER);
             });
         }
@@ -683,7 +683,7 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
     }
 
     @Override
-    public void onStartRecordSuccess(Integer integer) {
+    public void onStartRecordSuccess(Integer result) {
         tvRecord.setText("00:00:00");
         recordTimerDisposable = RxHelper.timer(aLong -> {
             tvRecord.setText(seconds2String(aLong));
@@ -697,7 +697,7 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
     }
 
     @Override
-    public void onFailed(ApiException message) {
+    public void onFailed(ApiException e) {
     }
 
     @Override
@@ -731,17 +731,17 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
         if (event == null || event.getCustomerInfo() == null) {
             return;
         }
-        CustomerInfoBean b = event.getCustomerInfo();
+        CustomerInfoBean customerInfo = event.getCustomerInfo();
         // A customer update applies only if one of its six phones equals this call's number once
         // whitespace is stripped, matching how callNum was normalised. All six getters must be
         // non-null.
-        if (callNum.equals(b.getPhone1().replaceAll("\\s*", ""))
-                || callNum.equals(b.getPhone2().replaceAll("\\s*", ""))
-                || callNum.equals(b.getPhone3().replaceAll("\\s*", ""))
-                || callNum.equals(b.getPhone4().replaceAll("\\s*", ""))
-                || callNum.equals(b.getPhone5().replaceAll("\\s*", ""))
-                || callNum.equals(b.getPhone6().replaceAll("\\s*", ""))) {
-            setCustomerView(b);
+        if (callNum.equals(customerInfo.getPhone1().replaceAll("\\s*", ""))
+                || callNum.equals(customerInfo.getPhone2().replaceAll("\\s*", ""))
+                || callNum.equals(customerInfo.getPhone3().replaceAll("\\s*", ""))
+                || callNum.equals(customerInfo.getPhone4().replaceAll("\\s*", ""))
+                || callNum.equals(customerInfo.getPhone5().replaceAll("\\s*", ""))
+                || callNum.equals(customerInfo.getPhone6().replaceAll("\\s*", ""))) {
+            setCustomerView(customerInfo);
         } else {
             setCustomerView(null);
         }

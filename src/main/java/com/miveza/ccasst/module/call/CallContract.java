@@ -20,7 +20,7 @@ public interface CallContract {
         /**
          * 号码归属地，如 "省·市 运营商"
          */
-        void onGetBelongingToSuccess(String persist);
+        void onGetBelongingToSuccess(String belongingTo);
 
         /**
          * makeCall 的返回值，非 0 表示呼出失败
@@ -30,13 +30,13 @@ public interface CallContract {
         /**
          * The first customer owning the number, or null when there is none.
          */
-        void onGetCustomerInfoSuccess(CustomerInfoBean b);
+        void onGetCustomerInfoSuccess(CustomerInfoBean customerInfo);
 
-        void onStartRecordSuccess(Integer integer);
+        void onStartRecordSuccess(Integer result);
 
         void onFailed(String message);
 
-        void onFailed(ApiException message);
+        void onFailed(ApiException e);
 
         /**
          * The enterprise staff member owning the number, or null when there is none.
