@@ -201,7 +201,7 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
         long time = System.currentTimeMillis();
         EventBus.getDefault().register(this);
         UNISDKManager.getUnisdkManager().unMute();
-        NotificationHelper.getInstance().cancelNotification(1);
+        NotificationHelper.getInstance().cancelNotification(NotificationHelper.UDID_INCALL_MISSED);
         UNISDKManager.getUnisdkManager().setNetWorkFlag(true);
 
         Intent intent = getIntent();
@@ -782,7 +782,7 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
                     }
                     callId = -1;
                     CallService.callIdNum = 0;
-                    NotificationHelper.getInstance().cancelNotification(3);
+                    NotificationHelper.getInstance().cancelNotification(NotificationHelper.UDID_CALLING);
                     setFunctionBtnNoClick();
                     UNISDKManager.getUnisdkManager().recordStop();
                     if (recordTimerDisposable != null) {
