@@ -195,10 +195,9 @@ public class ContactPlanHomeActivity extends BaseMvpActivity<ContactPlanHomeCont
                 }
 
                 calendarView = currentCalendarViews.get(position % currentCalendarViews.size());
-                CalendarDate date = currentCalendarViews.get(position % currentCalendarViews.size()).getSeedDate();
                 // The new page's seed date becomes currentDate, so the following request asks for
                 // that page's month.
-                currentDate = date;
+                currentDate = currentCalendarViews.get(position % currentCalendarViews.size()).getSeedDate();
 
                 CalendarAttr.CalendarType type = currentCalendarViews.get(position % currentCalendarViews.size()).getCalendarType();
                 if (type == CalendarAttr.CalendarType.MONTH) {
@@ -404,12 +403,12 @@ public class ContactPlanHomeActivity extends BaseMvpActivity<ContactPlanHomeCont
      * Rewrites each pushtime in place into yyyy-MM-dd HH:mm form before display. An entry whose
      * conversion throws keeps its original text.
      */
-    private void getFormatDate(List<LinkPlanInfoBean> pushTime) {
-        if(pushTime != null){
-            for(int i = 0; i<pushTime.size(); i++){
+    private void getFormatDate(List<LinkPlanInfoBean> list) {
+        if(list != null){
+            for(int i = 0; i<list.size(); i++){
                 try {
-                    Date date = TimeUtils.string2Date(pushTime.get(i).getPushtime());
-                    pushTime.get(i).setPushtime(TimeUtils.date2String(date,new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA)));
+                    Date date = TimeUtils.string2Date(list.get(i).getPushtime());
+                    list.get(i).setPushtime(TimeUtils.date2String(date,new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.CHINA)));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
