@@ -18,8 +18,8 @@ public class CallLogListFragment_ViewBinding implements Unbinder {
 
     public CallLogListFragment_ViewBinding(CallLogListFragment mainFragment, View view) {
         this.target = mainFragment;
-        mainFragment.rvList = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.rvList, "field 'rvList'", RecyclerView.class);
-        mainFragment.refreshLayout = (CustomRefreshLayout) Utils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'refreshLayout'", CustomRefreshLayout.class);
+        mainFragment.rvList = Utils.findRequiredViewAsType(view, R.id.rvList, "field 'rvList'", RecyclerView.class);
+        mainFragment.refreshLayout = Utils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'refreshLayout'", CustomRefreshLayout.class);
     }
 
     @Override

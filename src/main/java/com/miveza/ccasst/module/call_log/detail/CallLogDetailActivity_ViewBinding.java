@@ -26,9 +26,9 @@ public class CallLogDetailActivity_ViewBinding implements Unbinder {
 
     public CallLogDetailActivity_ViewBinding(final CallLogDetailActivity callLogDetailActivity, View view) {
         this.target = callLogDetailActivity;
-        callLogDetailActivity.tvCallLogName = (TextView) Utils.findRequiredViewAsType(view, R.id.tvCallLogName, "field 'tvCallLogName'", TextView.class);
+        callLogDetailActivity.tvCallLogName = Utils.findRequiredViewAsType(view, R.id.tvCallLogName, "field 'tvCallLogName'", TextView.class);
         View findRequiredView = Utils.findRequiredView(view, R.id.tvSendSystemSMS, "field 'tvSendSystemSMS' and method 'onViewClicked'");
-        callLogDetailActivity.tvSendSystemSMS = (TextView) Utils.castView(findRequiredView, R.id.tvSendSystemSMS, "field 'tvSendSystemSMS'", TextView.class);
+        callLogDetailActivity.tvSendSystemSMS = Utils.castView(findRequiredView, R.id.tvSendSystemSMS, "field 'tvSendSystemSMS'", TextView.class);
         this.viewSendSystemSMS = findRequiredView;
         // The debouncing listener drops rapid repeat taps, so one burst of taps does not start
         // several SMS or call intents.
@@ -37,10 +37,10 @@ public class CallLogDetailActivity_ViewBinding implements Unbinder {
                 callLogDetailActivity.onViewClicked(view);
             }
         });
-        callLogDetailActivity.tvSendServiceSMS = (TextView) Utils.findRequiredViewAsType(view, R.id.tvSendServiceSMS, "field 'tvSendServiceSMS'", TextView.class);
-        callLogDetailActivity.tvCallNumber = (TextView) Utils.findRequiredViewAsType(view, R.id.tvCallNumber, "field 'tvCallNumber'", TextView.class);
-        callLogDetailActivity.tvCallNumberMarker = (TextView) Utils.findRequiredViewAsType(view, R.id.tvCallNumberMarker, "field 'tvCallNumberMarker'", TextView.class);
-        callLogDetailActivity.rvList = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.rvList, "field 'rvList'", RecyclerView.class);
+        callLogDetailActivity.tvSendServiceSMS = Utils.findRequiredViewAsType(view, R.id.tvSendServiceSMS, "field 'tvSendServiceSMS'", TextView.class);
+        callLogDetailActivity.tvCallNumber = Utils.findRequiredViewAsType(view, R.id.tvCallNumber, "field 'tvCallNumber'", TextView.class);
+        callLogDetailActivity.tvCallNumberMarker = Utils.findRequiredViewAsType(view, R.id.tvCallNumberMarker, "field 'tvCallNumberMarker'", TextView.class);
+        callLogDetailActivity.rvList = Utils.findRequiredViewAsType(view, R.id.rvList, "field 'rvList'", RecyclerView.class);
         // The call-out view is bound only for its click and is not stored on the activity.
         View findRequiredView2 = Utils.findRequiredView(view, R.id.tvCallOut, "method 'onViewClicked'");
         this.viewCallOut = findRequiredView2;
