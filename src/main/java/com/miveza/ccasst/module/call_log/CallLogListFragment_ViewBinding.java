@@ -16,22 +16,22 @@ import com.miveza.ccasst.views.refresh.CustomRefreshLayout;
 public class CallLogListFragment_ViewBinding implements Unbinder {
     private CallLogListFragment target;
 
-    public CallLogListFragment_ViewBinding(CallLogListFragment mainFragment, View view) {
-        this.target = mainFragment;
-        mainFragment.rvList = Utils.findRequiredViewAsType(view, R.id.rvList, "field 'rvList'", RecyclerView.class);
-        mainFragment.refreshLayout = Utils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'refreshLayout'", CustomRefreshLayout.class);
+    public CallLogListFragment_ViewBinding(CallLogListFragment target, View view) {
+        this.target = target;
+        target.rvList = Utils.findRequiredViewAsType(view, R.id.rvList, "field 'rvList'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(view, R.id.refreshLayout, "field 'refreshLayout'", CustomRefreshLayout.class);
     }
 
     @Override
     public void unbind() {
-        CallLogListFragment mainFragment = this.target;
-        if (mainFragment == null) {
+        CallLogListFragment target = this.target;
+        if (target == null) {
             // A second unbind call fails here, because the target was already set to null on the
             // first call.
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        mainFragment.rvList = null;
-        mainFragment.refreshLayout = null;
+        target.rvList = null;
+        target.refreshLayout = null;
     }
 }

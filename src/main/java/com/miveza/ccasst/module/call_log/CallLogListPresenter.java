@@ -57,16 +57,16 @@ class CallLogListPresenter extends MvpBasePresenter<CallLogListContract.View> im
             }
 
             @Override
-            public void onNext(BaseListBean<CallLogBean> enterpriseContactBean) {
+            public void onNext(BaseListBean<CallLogBean> callLogPage) {
                 // The raw page is shown only after contact matching finishes. If matching fails,
                 // the unmatched page is still delivered as a success, so one failing contact
                 // source never hides the call log.
-                Disposable subscribe = handleCallLogByEntAndLocalContact(enterpriseContactBean.getList(),
+                Disposable subscribe = handleCallLogByEntAndLocalContact(callLogPage.getList(),
                         list -> {
-                            enterpriseContactBean.setList(list);
-                            ifViewAttached(callLogListView -> callLogListView.onLoadSuccess(enterpriseContactBean));
+                            callLogPage.setList(list);
+                            ifViewAttached(callLogListView -> callLogListView.onLoadSuccess(callLogPage));
                         }, throwable -> {
-                            ifViewAttached(callLogListView -> callLogListView.onLoadSuccess(enterpriseContactBean));
+                            ifViewAttached(callLogListView -> callLogListView.onLoadSuccess(callLogPage));
                         });
                 // The matching work runs on its own thread, so it is disposed through the same
                 // composite as the request.

@@ -160,16 +160,16 @@ public class CallLogDetailActivity extends BaseMvpActivity<CallLogDetailContract
     }
 
     @Override
-    public void onLoadSuccess(BaseListBean<CallLogDetailBean> enterpriseContactBean) {
+    public void onLoadSuccess(BaseListBean<CallLogDetailBean> bean) {
         if (pageNow == 1) {
-            mAdapter.setNewData(enterpriseContactBean.getList());
+            mAdapter.setNewData(bean.getList());
         } else {
-            mAdapter.addData(enterpriseContactBean.getList());
+            mAdapter.addData(bean.getList());
         }
 
         // More pages remain while total exceeds what is loaded so far. For example, with total 45,
         // page 2 covers 40 items and loading continues, while page 3 covers 60 and loading ends.
-        if (enterpriseContactBean.getTotal() > pageNow * pageSize) {
+        if (bean.getTotal() > pageNow * pageSize) {
             mAdapter.loadMoreComplete();
         } else {//数据全部加载完毕
             mAdapter.loadMoreEnd();

@@ -27,12 +27,12 @@ public class CallLogDetailActivity_ViewBinding implements Unbinder {
     public CallLogDetailActivity_ViewBinding(final CallLogDetailActivity callLogDetailActivity, View view) {
         this.target = callLogDetailActivity;
         callLogDetailActivity.tvCallLogName = Utils.findRequiredViewAsType(view, R.id.tvCallLogName, "field 'tvCallLogName'", TextView.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.tvSendSystemSMS, "field 'tvSendSystemSMS' and method 'onViewClicked'");
-        callLogDetailActivity.tvSendSystemSMS = Utils.castView(findRequiredView, R.id.tvSendSystemSMS, "field 'tvSendSystemSMS'", TextView.class);
-        this.viewSendSystemSMS = findRequiredView;
+        View sendSystemSMSView = Utils.findRequiredView(view, R.id.tvSendSystemSMS, "field 'tvSendSystemSMS' and method 'onViewClicked'");
+        callLogDetailActivity.tvSendSystemSMS = Utils.castView(sendSystemSMSView, R.id.tvSendSystemSMS, "field 'tvSendSystemSMS'", TextView.class);
+        this.viewSendSystemSMS = sendSystemSMSView;
         // The debouncing listener drops rapid repeat taps, so one burst of taps does not start
         // several SMS or call intents.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        sendSystemSMSView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 callLogDetailActivity.onViewClicked(view);
             }
@@ -42,9 +42,9 @@ public class CallLogDetailActivity_ViewBinding implements Unbinder {
         callLogDetailActivity.tvCallNumberMarker = Utils.findRequiredViewAsType(view, R.id.tvCallNumberMarker, "field 'tvCallNumberMarker'", TextView.class);
         callLogDetailActivity.rvList = Utils.findRequiredViewAsType(view, R.id.rvList, "field 'rvList'", RecyclerView.class);
         // The call-out view is bound only for its click and is not stored on the activity.
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.tvCallOut, "method 'onViewClicked'");
-        this.viewCallOut = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View callOutView = Utils.findRequiredView(view, R.id.tvCallOut, "method 'onViewClicked'");
+        this.viewCallOut = callOutView;
+        callOutView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 callLogDetailActivity.onViewClicked(view);
             }

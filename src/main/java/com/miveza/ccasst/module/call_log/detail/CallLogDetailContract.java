@@ -28,7 +28,7 @@ public interface CallLogDetailContract {
          */
         void onLoadFailed(ApiException e);
 
-        void onLoadSuccess(BaseListBean<CallLogDetailBean> enterpriseContactBean);
+        void onLoadSuccess(BaseListBean<CallLogDetailBean> bean);
 
         void onLoadSuccess(SMSServiceContentBean smsServiceContentBean);
 
