@@ -150,7 +150,7 @@ public class CallLogFragment extends BaseFragment {
         MainActivity activity = (MainActivity) getActivity();
         // Refresh only when tab 0 of MainActivity is current; otherwise the list refreshes later
         // through onHiddenChanged.
-        if (activity != null && activity.getCurrentTab() == 0) {
+        if (activity != null && activity.getCurrentTab() == MainActivity.TAB_CALL_LOG) {
             if (!all.isHidden()) {
                 // The 600 ms delay gives the refresh a moment to start after the event arrives.
                 all.refreshLayout.autoRefresh(600L);

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 主界面：底部标签栏切换通话记录、通讯录、首页、客户、我的五个页面。
  * The tab fragments are added on first selection and then shown or hidden (they refresh in
- * onHiddenChanged); CallLogFragment must stay tab 0, as it checks getCurrentTab() == 0. On start
+ * onHiddenChanged); CallLogFragment checks getCurrentTab() == TAB_CALL_LOG. On start
  * the screen runs the presenter's start-up requests: seat role, setup status (which starts
  * CallService), version check and push id, and the minute-by-minute contact-plan reminder.
  */
