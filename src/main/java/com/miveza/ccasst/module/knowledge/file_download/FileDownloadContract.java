@@ -21,10 +21,9 @@ public interface FileDownloadContract {
     interface Presenter extends MvpPresenter<View> {
 
         /**
-         * Despite the parameter name, the activity passes a name relative to the account's
-         * repository directory.
+         * The activity passes a name relative to the account's repository directory.
          */
-        void downloadFile(CompositeDisposable compositeDisposable, String url, String fileStoragePath);
+        void downloadFile(CompositeDisposable compositeDisposable, String url, String fileStorageName);
 
         /**
          * Reports that the document with this uuid was downloaded.
