@@ -303,7 +303,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginContract.View, U
                 ToastUtils.showToast(this, R.string.input_phone_error_hint);
             } else {
                 //获取验证码
-                requestPhoneStatePermission(true, false, phone, null);
+                requestCodeOrLogin(true, false, phone, null);
             }
         });
 
@@ -363,8 +363,8 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginContract.View, U
         btnGetAuthCode.setEnabled(false);
         Disposable disposable = RxHelper.countdown(validBean.getTtl(), new RxHelper.CountdownListener() {
             @Override
-            public void countdown(Long aLong) {
-                btnGetAuthCode.setText(ResHelper.getString(R.string.format_second_1,aLong));
+            public void countdown(Long secondsLeft) {
+                btnGetAuthCode.setText(ResHelper.getString(R.string.format_second_1,secondsLeft));
             }
 
             @Override
@@ -483,7 +483,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginContract.View, U
                 ToastUtils.showToast(this, R.string.input_password_format_hint);
             } else {
                 //密码登录
-                requestPhoneStatePermission(false, isLoginPwd, phone, password);
+                requestCodeOrLogin(false, isLoginPwd, phone, password);
             }
         } else {
             // On the code page only emptiness is checked here; the minimum of 4 is enforced
@@ -493,7 +493,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginContract.View, U
                 ToastUtils.showToast(this, R.string.hint_register_code);
             } else {
                 //验证码登录
-                requestPhoneStatePermission(false, isLoginPwd, phone, authCode);
+                requestCodeOrLogin(false, isLoginPwd, phone, authCode);
             }
         }
     }
@@ -506,10 +506,9 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginContract.View, U
      * @param mobile 手机号
      * @param passwordOrAuthCode 密码或验证码
      */
-    private void requestPhoneStatePermission(boolean isGetCode, boolean isLoginPwd, String mobile, String passwordOrAuthCode) {
-        // Despite its name, this method asks for no permission. It only sends the call to the
-        // matching presenter method, with mCompositeDisposable so the request can be cancelled
-        // together with the activity.
+    private void requestCodeOrLogin(boolean isGetCode, boolean isLoginPwd, String mobile, String passwordOrAuthCode) {
+        // Sends the call to the matching presenter method, with mCompositeDisposable so the
+        // request can be cancelled together with the activity.
         if (isGetCode) {
             //请求获取验证码
             getPresenter().getAuthCode(mCompositeDisposable, mobile);

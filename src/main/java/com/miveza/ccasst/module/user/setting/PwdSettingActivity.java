@@ -157,8 +157,8 @@ public class PwdSettingActivity extends BaseActivity {
         btnGetCode.setEnabled(false);
         Disposable disposable = RxHelper.countdown(validBean.getTtl(), new RxHelper.CountdownListener() {
             @Override
-            public void countdown(Long aLong) {
-                btnGetCode.setText(ResHelper.getString(R.string.format_second_1, aLong));
+            public void countdown(Long secondsLeft) {
+                btnGetCode.setText(ResHelper.getString(R.string.format_second_1, secondsLeft));
             }
 
             @Override
