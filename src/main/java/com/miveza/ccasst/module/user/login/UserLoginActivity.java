@@ -322,8 +322,7 @@ public class UserLoginActivity extends BaseMvpActivity<UserLoginContract.View, U
         viewList.add(loginPwdView);
         viewList.add(authCodeView);
 
-        LoginPagerAdapter loginPagerAdapter = new LoginPagerAdapter(viewList);
-        viewPager.setAdapter(loginPagerAdapter);
+        viewPager.setAdapter(new LoginPagerAdapter(viewList));
     }
 
     @Override
