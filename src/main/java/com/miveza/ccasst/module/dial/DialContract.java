@@ -30,6 +30,6 @@ public interface DialContract {
         /**
          * contactsData may be null if called before the merge has finished.
          */
-        void searchContacts(CompositeDisposable mCompositeDisposable, List<DialLikeSearchResult> contactsData, String string);
+        void searchContacts(CompositeDisposable mCompositeDisposable, List<DialLikeSearchResult> contactsData, String searchKey);
     }
 }

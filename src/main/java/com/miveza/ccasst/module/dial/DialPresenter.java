@@ -188,24 +188,24 @@ class DialPresenter extends MvpBasePresenter<DialContract.View> implements DialC
     private void mergerUTreeContacts(EntContactBean contacts, List<DialLikeSearchResult> dialLikeSearchResults) {
         if (contacts != null) {
             List<EntContactBean> allLeafList = contacts.getAllLeafList(new ArrayList<>());
-            for (EntContactBean allLeaf : allLeafList) {
-                String contactName = allLeaf.getName();
-                String phoneNos = allLeaf.getStaffMdl().getPhoneNo();
+            for (EntContactBean leaf : allLeafList) {
+                String contactName = leaf.getName();
+                String phoneNos = leaf.getStaffMdl().getPhoneNo();
                 // "a,b" gives two entries; an empty phone string gives one entry with an empty
                 // number.
                 List<String> phoneArray = Arrays.asList(phoneNos.split(","));
                 for (String phoneNo : phoneArray) {
-                    DialLikeSearchResult dialLikeSearchResult = new DialLikeSearchResult(contactName, phoneNo, 0, allLeaf, null, null);
+                    DialLikeSearchResult dialLikeSearchResult = new DialLikeSearchResult(contactName, phoneNo, 0, leaf, null, null);
                     dialLikeSearchResults.add(dialLikeSearchResult);
                 }
-                String number800 = allLeaf.getStaffMdl().getNumber800();
+                String number800 = leaf.getStaffMdl().getNumber800();
                 if (!TextUtils.isEmpty(number800)) {
-                    DialLikeSearchResult dialLikeSearchResult2 = new DialLikeSearchResult(contactName, number800, 0, allLeaf, null, null);
+                    DialLikeSearchResult dialLikeSearchResult2 = new DialLikeSearchResult(contactName, number800, 0, leaf, null, null);
                     dialLikeSearchResults.add(dialLikeSearchResult2);
                 }
-                String shortNo = allLeaf.getStaffMdl().getShortNo();
+                String shortNo = leaf.getStaffMdl().getShortNo();
                 if (!TextUtils.isEmpty(shortNo)) {
-                    DialLikeSearchResult dialLikeSearchResult3 = new DialLikeSearchResult(contactName, shortNo, 0, allLeaf, null, null);
+                    DialLikeSearchResult dialLikeSearchResult3 = new DialLikeSearchResult(contactName, shortNo, 0, leaf, null, null);
                     dialLikeSearchResults.add(dialLikeSearchResult3);
                 }
             }
