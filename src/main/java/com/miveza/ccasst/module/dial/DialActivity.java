@@ -242,8 +242,7 @@ public class DialActivity extends BaseMvpActivity<DialContract.View, DialContrac
                 // The digit goes in at the cursor rather than at the end, so editing mid-number
                 // works. Keys are ignored by the system keyboard, so this is the only input path.
                 int index = etNum.getSelectionStart();//获取光标所在位置
-                Editable editable = etNum.getText();
-                editable.insert(index, tag);
+                etNum.getText().insert(index, tag);
                 KeySoundUtil.playTone(this, tag.charAt(0));
                 break;
             //删除
@@ -278,8 +277,7 @@ public class DialActivity extends BaseMvpActivity<DialContract.View, DialContrac
     }
 
     private void showAddCustomerDialog() {
-        DialogHelper dialogHelper = DialogHelper.getInstance();
-        dialogHelper.showDialog(this, (parent, view, position, id) -> {
+        DialogHelper.getInstance().showDialog(this, (parent, view, position, id) -> {
             switch (position) {
                 case 0:
                     // Adding as a customer is allowed unless the account is a 400 number without

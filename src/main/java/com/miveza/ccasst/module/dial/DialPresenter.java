@@ -162,8 +162,7 @@ class DialPresenter extends MvpBasePresenter<DialContract.View> implements DialC
         // An empty or null customer list adds nothing.
         for (CustomerInfoBean customerInfoBean : customerInfoBeans) {
             for (String phoneNo : customerInfoBean.getPhone_list()) {
-                DialLikeSearchResult dialLikeSearchResult = new DialLikeSearchResult(customerInfoBean.getName(), phoneNo, 2, null, null, customerInfoBean);
-                dialLikeSearchResults.add(dialLikeSearchResult);
+                dialLikeSearchResults.add(new DialLikeSearchResult(customerInfoBean.getName(), phoneNo, 2, null, null, customerInfoBean));
             }
         }
     }
@@ -175,8 +174,7 @@ class DialPresenter extends MvpBasePresenter<DialContract.View> implements DialC
     private void mergerLocalContacts(ArrayList<Contact> contacts, List<DialLikeSearchResult> dialLikeSearchResults) {
         for (Contact contact : contacts) {
             for (String phone : contact.cellPhone) {
-                DialLikeSearchResult dialLikeSearchResult = new DialLikeSearchResult(contact.name, phone, 1, null, contact, null);
-                dialLikeSearchResults.add(dialLikeSearchResult);
+                dialLikeSearchResults.add(new DialLikeSearchResult(contact.name, phone, 1, null, contact, null));
             }
         }
     }
@@ -195,18 +193,15 @@ class DialPresenter extends MvpBasePresenter<DialContract.View> implements DialC
                 // number.
                 List<String> phoneArray = Arrays.asList(phoneNos.split(","));
                 for (String phoneNo : phoneArray) {
-                    DialLikeSearchResult dialLikeSearchResult = new DialLikeSearchResult(contactName, phoneNo, 0, leaf, null, null);
-                    dialLikeSearchResults.add(dialLikeSearchResult);
+                    dialLikeSearchResults.add(new DialLikeSearchResult(contactName, phoneNo, 0, leaf, null, null));
                 }
                 String number800 = leaf.getStaffMdl().getNumber800();
                 if (!TextUtils.isEmpty(number800)) {
-                    DialLikeSearchResult dialLikeSearchResult2 = new DialLikeSearchResult(contactName, number800, 0, leaf, null, null);
-                    dialLikeSearchResults.add(dialLikeSearchResult2);
+                    dialLikeSearchResults.add(new DialLikeSearchResult(contactName, number800, 0, leaf, null, null));
                 }
                 String shortNo = leaf.getStaffMdl().getShortNo();
                 if (!TextUtils.isEmpty(shortNo)) {
-                    DialLikeSearchResult dialLikeSearchResult3 = new DialLikeSearchResult(contactName, shortNo, 0, leaf, null, null);
-                    dialLikeSearchResults.add(dialLikeSearchResult3);
+                    dialLikeSearchResults.add(new DialLikeSearchResult(contactName, shortNo, 0, leaf, null, null));
                 }
             }
         }
