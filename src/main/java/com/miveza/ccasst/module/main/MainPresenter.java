@@ -73,13 +73,13 @@ class MainPresenter extends MvpBasePresenter<MainContract.View> implements MainC
             }
 
             @Override
-            public void onNext(IsOperatorBean o) {
-                UserUtils.getInstance().setOperatorId(o.getUuid());
+            public void onNext(IsOperatorBean operator) {
+                UserUtils.getInstance().setOperatorId(operator.getUuid());
                 // Omni is true only when seatRole is "0"; after an error it is forced to false.
-                UserUtils.getInstance().setOmni("0".equals(o.getSeatRole()));
+                UserUtils.getInstance().setOmni("0".equals(operator.getSeatRole()));
                 // Posted as a sticky event so that subscribers registering later still receive the
                 // last result.
-                EventBus.getDefault().postSticky(o);
+                EventBus.getDefault().postSticky(operator);
             }
 
             @Override
@@ -154,11 +154,11 @@ class MainPresenter extends MvpBasePresenter<MainContract.View> implements MainC
             }
 
             @Override
-            public void onNext(ReaderInfoBean o) {
+            public void onNext(ReaderInfoBean bean) {
                 // The flag is set on both success and error, so the notice counts as read either
                 // way.
                 SPUtils.getInstance().put("notifyIsRead", true);
-                ifViewAttached(view -> view.onSearchReaderInfoSuccess(o));
+                ifViewAttached(view -> view.onSearchReaderInfoSuccess(bean));
             }
 
             @Override
