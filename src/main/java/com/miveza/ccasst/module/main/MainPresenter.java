@@ -229,10 +229,9 @@ class MainPresenter extends MvpBasePresenter<MainContract.View> implements MainC
 
         @Override
         public void run() {
-            SPUtils instance = SPUtils.getInstance();
             // No alerts fire while a call is in progress. A plan whose minute passes during the
             // call is not retried later, because matching needs the exact minute.
-            if (instance.getBoolean("isCalling", false)) {
+            if (SPUtils.getInstance().getBoolean("isCalling", false)) {
                 return;
             }
             ArrayList<Serializable> linkPlanInfoBeanList = null;
