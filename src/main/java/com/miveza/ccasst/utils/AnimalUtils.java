@@ -18,8 +18,8 @@ public class AnimalUtils {
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animScaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, scale);
         ObjectAnimator animScaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, scale);
-        ObjectAnimator animTransX = ObjectAnimator.ofFloat(view, "translationY", 0f, -delta);
-        set.play(animTransX).with(animScaleX);
+        ObjectAnimator animTransY = ObjectAnimator.ofFloat(view, "translationY", 0f, -delta);
+        set.play(animTransY).with(animScaleX);
         set.play(animScaleX).with(animScaleY);
         set.setDuration(300);
         set.start();
@@ -39,10 +39,10 @@ public class AnimalUtils {
                 1f);
         ObjectAnimator animScaleY = ObjectAnimator.ofFloat(view, "scaleY", scale,
                 1f);
-        ObjectAnimator animTransX = ObjectAnimator.ofFloat(view,
+        ObjectAnimator animTransY = ObjectAnimator.ofFloat(view,
                 "translationY", view.getTranslationY(), 0f);
 
-        set.play(animTransX).with(animScaleX);
+        set.play(animTransY).with(animScaleX);
         set.play(animScaleX).with(animScaleY);
         set.setDuration(300);
         set.start();

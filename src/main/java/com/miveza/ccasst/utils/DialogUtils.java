@@ -72,15 +72,15 @@ public class DialogUtils {
      * @param buttonLeft 左侧按钮内容
      * @param buttonRight 右侧按钮内容
      * @param tagName  标识标签
-     * @param fromAuthAgain 对话框是否可取消
+     * @param cancelable 对话框是否可取消
      * @param listener 按钮点击的回调
      */
     public static void twoButtonDialog(Context context, String title,
                                        String hint, String buttonLeft, String buttonRight,
-                                       String tagName, boolean fromAuthAgain,
+                                       String tagName, boolean cancelable,
                                        TwoButtonDialogView.DialogEventListener listener) {
 
-        // Same tag-based reuse as oneButtonDialog. Here fromAuthAgain controls whether the dialog
+        // Same tag-based reuse as oneButtonDialog. Here cancelable controls whether the dialog
         // can be cancelled.
         TwoButtonDialogView twoButtonDialogView = (TwoButtonDialogView)
                 ((FragmentActivity) context).
@@ -100,7 +100,7 @@ public class DialogUtils {
             bundle.putString("button_text_left", buttonLeft);
             bundle.putString("button_text_right", buttonRight);
             twoButtonDialogView.setArguments(bundle);
-            twoButtonDialogView.setCancelable(fromAuthAgain);
+            twoButtonDialogView.setCancelable(cancelable);
             twoButtonDialogView.setDialogEventListener(listener);
             fragmentTransaction.add(twoButtonDialogView, tagName);
             fragmentTransaction.commitAllowingStateLoss();
