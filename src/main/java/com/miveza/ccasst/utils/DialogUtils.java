@@ -146,8 +146,7 @@ public class DialogUtils {
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveButton(negative, clickListener);
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 
 }
