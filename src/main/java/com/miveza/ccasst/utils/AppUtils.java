@@ -488,7 +488,7 @@ public class AppUtils {
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {//同意权限回调
-                        CallActivity.startActivity(context, phone, otherId, 1);
+                        CallActivity.startActivity(context, phone, otherId, CallActivity.CALL_OUT);
                     }
 
                     @Override

@@ -191,7 +191,7 @@ public class UserUtils {
         String numberType = SPUtils.getInstance(SP_NAME).getString(NUMBERTYPE);
         // An empty stored type falls back to "1", so the number-type checks treat an unset user as
         // 400 outbound.
-        return TextUtils.isEmpty(numberType) ? "1" : numberType;
+        return TextUtils.isEmpty(numberType) ? NUMBER_TYPE_400 : numberType;
     }
 
     public String getToken() {
