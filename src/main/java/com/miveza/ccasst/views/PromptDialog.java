@@ -135,7 +135,7 @@ public class PromptDialog extends Dialog {
                 // PERMISSION3 never shows a title, even when one is set; its icon goes above the
                 // content text instead.
                 if (!TextUtils.isEmpty(title) && style != Style.PERMISSION3) {
-                    TextView title = (TextView) layout.findViewById(R.id.tvPromptTitle);
+                    TextView title = layout.findViewById(R.id.tvPromptTitle);
                     title.setText(this.title);
                     // Both PERMISSION styles draw a bold, centered title with no background and
                     // the icon above it; PERMISSION uses blue and PERMISSION2 uses red.
@@ -159,7 +159,7 @@ public class PromptDialog extends Dialog {
                 } else {
                     layout.findViewById(R.id.tvPromptTitle).setVisibility(View.GONE);
                 }
-                TextView content = (TextView) layout.findViewById(R.id.tvPromptContent);
+                TextView content = layout.findViewById(R.id.tvPromptContent);
                 content.setText(this.content);
                 // The icon is shown only here, because PERMISSION3 always hides the title above.
                 if (style == Style.PERMISSION3 && iconRes != 0) {
@@ -176,7 +176,7 @@ public class PromptDialog extends Dialog {
                     layout.findViewById(R.id.vVerticalLine).setVisibility(View.GONE);
                     layout.findViewById(R.id.btnPromptPositive).setVisibility(View.GONE);
                 } else {
-                    Button positive = (Button) layout.findViewById(R.id.btnPromptPositive);
+                    Button positive = layout.findViewById(R.id.btnPromptPositive);
                     positive.setText(this.positive);
                     if (positiveListener != null) {
                         Dialog finalDialog = dialog;
@@ -197,7 +197,7 @@ public class PromptDialog extends Dialog {
                     layout.findViewById(R.id.vVerticalLine).setVisibility(View.GONE);
                     layout.findViewById(R.id.btnPromptNegative).setVisibility(View.GONE);
                 } else {
-                    Button negative = (Button) layout.findViewById(R.id.btnPromptNegative);
+                    Button negative = layout.findViewById(R.id.btnPromptNegative);
                     negative.setText(this.negative);
                     if (negativeListener != null) {
                         Dialog finalDialog = dialog;

@@ -180,7 +180,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
             if (convertView == null) {
                 viewholder = new Viewholder();
                 convertView = layoutInflater.inflate(R.layout.item_dialog, null);
-                viewholder.dialogItemButton = (TextView) convertView.findViewById(R.id.btnDialogItem);
+                viewholder.dialogItemButton = convertView.findViewById(R.id.btnDialogItem);
                 convertView.setTag(viewholder);
             } else {
                 viewholder = (Viewholder) convertView.getTag();

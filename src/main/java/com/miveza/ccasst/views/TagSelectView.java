@@ -261,9 +261,9 @@ public class TagSelectView extends LinearLayout {
         for (int i = 0; i < dataList.size(); i++) {
 
             View itemView = LayoutInflater.from(context).inflate(R.layout.table_select_edit, null, false);
-            LinearLayout ll_tagView = (LinearLayout) itemView.findViewById(R.id.ll_tagView);
-            TextView tv_tag = (TextView) itemView.findViewById(R.id.tv_tag);
-            LinearLayout ll_delete = (LinearLayout) itemView.findViewById(R.id.ll_delete);
+            LinearLayout ll_tagView = itemView.findViewById(R.id.ll_tagView);
+            TextView tv_tag = itemView.findViewById(R.id.tv_tag);
+            LinearLayout ll_delete = itemView.findViewById(R.id.ll_delete);
 
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(dp2px(6), 0, 0, 0);
