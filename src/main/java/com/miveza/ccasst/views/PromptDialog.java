@@ -232,8 +232,7 @@ public class PromptDialog extends Dialog {
                 return;
             }
             WindowManager.LayoutParams attr = window.getAttributes();
-            int width = AppUtils.dip2px(MyApplication.getInstance(), 300);
-            attr.width = width;
+            attr.width = AppUtils.dip2px(MyApplication.getInstance(), 300);
             window.setAttributes(attr);
         }
 

@@ -322,8 +322,7 @@ public class TagSelectView extends LinearLayout {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int screenwidth = outMetrics.widthPixels;
-        return screenwidth;
+        return outMetrics.widthPixels;
     }
 
     /**
