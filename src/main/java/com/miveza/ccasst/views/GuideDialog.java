@@ -57,8 +57,8 @@ public class GuideDialog extends DialogFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_guide, container, false);
         ViewPager viewPager = view.findViewById(R.id.viewPager);
-        ImageView closeTv = view.findViewById(R.id.ivClean);
-        closeTv.setOnClickListener(this);
+        ImageView closeIv = view.findViewById(R.id.ivClean);
+        closeIv.setOnClickListener(this);
         int[] imageIdArray;
         // Brand comes from a value stored earlier in preferences; anything other than the two
         // exact strings, including a missing key, gets the default image set.
@@ -71,9 +71,9 @@ public class GuideDialog extends DialogFragment implements View.OnClickListener,
             imageIdArray = new int[]{R.drawable.guide_samsung_01, R.drawable.guide_samsung_02};
         }
         imageList = new ArrayList<>();
-        for (int anImageIdArray : imageIdArray) {
+        for (int imageId : imageIdArray) {
             ImageView imageView = new ImageView(getContext());
-            imageView.setBackgroundResource(anImageIdArray);
+            imageView.setBackgroundResource(imageId);
             imageList.add(imageView);
         }
         viewPager.setAdapter(new ViewPageAdapter());

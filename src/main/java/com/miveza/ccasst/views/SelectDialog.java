@@ -42,8 +42,8 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
      * rather than cancel, onCancelClick also runs after an item is picked, since onItemClick calls
      * dismiss().
      */
-    public SelectDialog(Activity activity, int flag, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<String> name) {
-        super(activity, flag);
+    public SelectDialog(Activity activity, int themeResId, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<String> name) {
+        super(activity, themeResId);
         this.mActivity = activity;
         this.mListener = listener;
         this.mCancelListener = cancelListener;
@@ -58,8 +58,8 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
      * Connects the cancel listener to dismissal as above, and touching outside does not close the
      * dialog.
      */
-    public SelectDialog(Activity activity, int flag, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<String> name, String title) {
-        super(activity, flag);
+    public SelectDialog(Activity activity, int themeResId, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<String> name, String title) {
+        super(activity, themeResId);
         this.mActivity = activity;
         this.mListener = listener;
         this.mCancelListener = cancelListener;
@@ -71,16 +71,16 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
         }
     }
 
-    public SelectDialog(Activity activity, int flag, SelectDialogListener listener, List<String> name) {
-        super(activity, flag);
+    public SelectDialog(Activity activity, int themeResId, SelectDialogListener listener, List<String> name) {
+        super(activity, themeResId);
         this.mActivity = activity;
         this.mListener = listener;
         this.mName = name;
         this.setCanceledOnTouchOutside(true);
     }
 
-    public SelectDialog(Activity activity, int flag, SelectDialogListener listener, List<String> name, String title) {
-        super(activity, flag);
+    public SelectDialog(Activity activity, int themeResId, SelectDialogListener listener, List<String> name, String title) {
+        super(activity, themeResId);
         mActivity = activity;
         mListener = listener;
         mName = name;

@@ -94,21 +94,21 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
      */
     public static void showDialog(Context context, String version, String content, String url, String appSize, String mandatoryUpdate) {
         FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
-        UpdateDialog adDialog = (UpdateDialog) manager.findFragmentByTag("update_dialog_tag");
+        UpdateDialog dialog = (UpdateDialog) manager.findFragmentByTag("update_dialog_tag");
         FragmentTransaction ft = manager.beginTransaction();
-        if (adDialog == null) {
-            adDialog = new UpdateDialog();
+        if (dialog == null) {
+            dialog = new UpdateDialog();
             Bundle args = new Bundle();
             args.putString(ARG_TITLE, context.getString(R.string.find_new_version, version));
             args.putString(ARG_CONTENT, context.getString(R.string.content_appsize, content, appSize));
             args.putString(ARG_VERSION, version);
             args.putString(ARG_URL, url);
             args.putString(ARG_MANDATORY_UPDATE, mandatoryUpdate);
-            adDialog.setArguments(args);
-            ft.add(adDialog, "update_dialog_tag");
+            dialog.setArguments(args);
+            ft.add(dialog, "update_dialog_tag");
             ft.commitAllowingStateLoss();
         }
-        ft.show(adDialog);
+        ft.show(dialog);
     }
 
     @Override
