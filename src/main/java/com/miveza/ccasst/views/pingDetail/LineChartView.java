@@ -53,7 +53,7 @@ public class LineChartView extends View {
         xLength = (float) (getMeasuredWidth() - xPoint * 1.5);
         // There are maxDataSize points over maxDataSize - 1 gaps, so the last point lands at the
         // end of the axis. With the numbers above, xScale = 900 / 9 = 100.
-        xScale = (float) xLength / (maxDataSize - 1);
+        xScale = xLength / (maxDataSize - 1);
         yLength = xLength / 2;
         // The y axis is split into 5 gridlines. yUnitLength is the number of data units per pixel.
         // With yLength = 450: yScale = 90 and yUnitLength = 200 / 90 ≈ 2.22, so the top label is
