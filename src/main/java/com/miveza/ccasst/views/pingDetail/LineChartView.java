@@ -160,20 +160,20 @@ public class LineChartView extends View {
 
     private void drawData(Canvas canvas) {
 
-        Paint paint1 = new Paint();
-        paint1.setAntiAlias(true);
-        paint1.setColor(Color.RED);
-        paint1.setTextSize(AppUtils.dip2px(context,10));
-        paint1.setStyle(Paint.Style.FILL);
+        Paint fillPaint = new Paint();
+        fillPaint.setAntiAlias(true);
+        fillPaint.setColor(Color.RED);
+        fillPaint.setTextSize(AppUtils.dip2px(context,10));
+        fillPaint.setStyle(Paint.Style.FILL);
 
         // The gradient runs from white at the x axis to blue at the top of the y axis. Values
         // beyond the top are clamped to blue.
-        paint1.setShader(new LinearGradient(xPoint, yPoint, xPoint, yPoint - yLength, Color.WHITE, Color.BLUE, Shader.TileMode.CLAMP));
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setColor(Color.BLUE);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setTextSize(AppUtils.dip2px(context,10));
+        fillPaint.setShader(new LinearGradient(xPoint, yPoint, xPoint, yPoint - yLength, Color.WHITE, Color.BLUE, Shader.TileMode.CLAMP));
+        Paint linePaint = new Paint();
+        linePaint.setAntiAlias(true);
+        linePaint.setColor(Color.BLUE);
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setTextSize(AppUtils.dip2px(context,10));
 
         Path filledPath = new Path();
         int dataSize = data.size();
@@ -191,18 +191,18 @@ public class LineChartView extends View {
         // With empty data this is x = xPoint - xScale, which leaves a degenerate path that draws
         // nothing visible.
         filledPath.lineTo(xPoint + (dataSize-1)*xScale, yPoint);
-        canvas.drawPath(filledPath, paint1);
+        canvas.drawPath(filledPath, fillPaint);
 
 
         for( int i = 0; i < data.size(); i++ ){
 
             // Dividing by yUnitLength converts a millisecond value to pixels above the axis. A
             // value of 999 maps to 999 / 2.22 ≈ 450px, the full axis height.
-            canvas.drawCircle(xPoint + xScale*i, yPoint - data.get(i)/yUnitLength, 3, paint2);
-            canvas.drawText(Integer.toString(data.get(i)), xPoint + xScale*i - 10, yPoint - data.get(i)/yUnitLength - 10, paint2);
+            canvas.drawCircle(xPoint + xScale*i, yPoint - data.get(i)/yUnitLength, 3, linePaint);
+            canvas.drawText(Integer.toString(data.get(i)), xPoint + xScale*i - 10, yPoint - data.get(i)/yUnitLength - 10, linePaint);
 
             if( i != 0 ){
-                canvas.drawLine(xPoint + (i-1)*xScale, yPoint - data.get(i-1)/yUnitLength, xPoint + i*xScale, yPoint - data.get(i)/yUnitLength, paint2);
+                canvas.drawLine(xPoint + (i-1)*xScale, yPoint - data.get(i-1)/yUnitLength, xPoint + i*xScale, yPoint - data.get(i)/yUnitLength, linePaint);
             }
         }
     }

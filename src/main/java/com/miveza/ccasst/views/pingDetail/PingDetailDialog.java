@@ -63,23 +63,23 @@ public class PingDetailDialog extends Dialog implements View.OnClickListener {
         recyclerView = findViewById(R.id.recyclerView);
         itemBeanList = new ArrayList<>();
         // These are placeholder values shown until the first ping result replaces them.
-        ItemBean itemBean = new ItemBean("已发送", "10");
-        ItemBean itemBean1 = new ItemBean("已接收", "10");
-        ItemBean itemBean2 = new ItemBean("丢失", "0");
-        ItemBean itemBean3 = new ItemBean("最短", "25");
-        ItemBean itemBean4 = new ItemBean("最长", "63");
-        ItemBean itemBean5 = new ItemBean("平均", "30");
+        ItemBean sentItem = new ItemBean("已发送", "10");
+        ItemBean receivedItem = new ItemBean("已接收", "10");
+        ItemBean lostItem = new ItemBean("丢失", "0");
+        ItemBean shortestItem = new ItemBean("最短", "25");
+        ItemBean longestItem = new ItemBean("最长", "63");
+        ItemBean averageItem = new ItemBean("平均", "30");
 
-        itemBeanList.add(itemBean);
-        itemBeanList.add(itemBean1);
-        itemBeanList.add(itemBean2);
-        itemBeanList.add(itemBean3);
-        itemBeanList.add(itemBean4);
-        itemBeanList.add(itemBean5);
+        itemBeanList.add(sentItem);
+        itemBeanList.add(receivedItem);
+        itemBeanList.add(lostItem);
+        itemBeanList.add(shortestItem);
+        itemBeanList.add(longestItem);
+        itemBeanList.add(averageItem);
 
         adapter = new ItemBeanAdapter(itemBeanList);
-        GridLayoutManager layoutManager2 = new GridLayoutManager(context, 3);
-        recyclerView.setLayoutManager(layoutManager2);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         lineChartView = findViewById(R.id.lineChartView);
         startPingDetail();
@@ -134,21 +134,21 @@ public class PingDetailDialog extends Dialog implements View.OnClickListener {
         if (lineChartView.data.size() != 0) {
             average /= lineChartView.data.size();
         }
-        ItemBean itemBean = new ItemBean("已发送", Integer.toString(len));
+        ItemBean sentItem = new ItemBean("已发送", Integer.toString(len));
         // Received always equals sent, and lost is always 0. Failed pings are recorded as 999
         // instead of being counted as lost.
-        ItemBean itemBean1 = new ItemBean("已接收", Integer.toString(len));
-        ItemBean itemBean2 = new ItemBean("丢失", "0");
-        ItemBean itemBean3 = new ItemBean("最短", Integer.toString(minDelay));
-        ItemBean itemBean4 = new ItemBean("最长", Integer.toString(maxDelay));
-        ItemBean itemBean5 = new ItemBean("平均", String.format("%.1f", average));
+        ItemBean receivedItem = new ItemBean("已接收", Integer.toString(len));
+        ItemBean lostItem = new ItemBean("丢失", "0");
+        ItemBean shortestItem = new ItemBean("最短", Integer.toString(minDelay));
+        ItemBean longestItem = new ItemBean("最长", Integer.toString(maxDelay));
+        ItemBean averageItem = new ItemBean("平均", String.format("%.1f", average));
 
-        itemBeanList.add(itemBean);
-        itemBeanList.add(itemBean1);
-        itemBeanList.add(itemBean2);
-        itemBeanList.add(itemBean3);
-        itemBeanList.add(itemBean4);
-        itemBeanList.add(itemBean5);
+        itemBeanList.add(sentItem);
+        itemBeanList.add(receivedItem);
+        itemBeanList.add(lostItem);
+        itemBeanList.add(shortestItem);
+        itemBeanList.add(longestItem);
+        itemBeanList.add(averageItem);
         adapter.refresh(itemBeanList);
     }
 
@@ -160,7 +160,7 @@ public class PingDetailDialog extends Dialog implements View.OnClickListener {
         // Emits immediately and then once a second. The stream only ends when the subscriber
         // disposes it after 10 samples.
         pingDetailDisposable = Observable.intervalRange(0, Long.MAX_VALUE, 0, 1, TimeUnit.SECONDS)
-                .map(integer -> {
+                .map(tick -> {
                     // quote the host so it is passed to the shell as a single literal argument
                     String sipService = String.valueOf(UserUtils.getInstance().getSipService());
                     ShellUtils.CommandResult commandResult = ShellUtils.execCmd(String.format("ping -c 1 -w 1 '%s' | grep '^rtt'", sipService.replace("'", "'\\''")), false);
