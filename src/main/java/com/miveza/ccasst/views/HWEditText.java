@@ -34,7 +34,7 @@ public class HWEditText extends AppCompatEditText {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HWEditText);
         // Index 0 is the first attribute of the HWEditText styleable; 0 means the attribute is
         // absent, leaving the default cursor.
-        int cursorResId = typedArray.getResourceId(0, 0);
+        int cursorResId = typedArray.getResourceId(R.styleable.HWEditText_hwCursorDrawable, 0);
         if (cursorResId != 0) {
             try {
                 // Sets a private TextView field by reflection; if the field is not there, the
