@@ -21,8 +21,8 @@ public class ContactPlanHomeAdapter extends BaseQuickAdapter<LinkPlanInfoBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, LinkPlanInfoBean item) {
-        TextView time = (TextView) helper.itemView.findViewById(R.id.tv_contact_plan_time);
-        TextView customerContent = (TextView) helper.itemView.findViewById(R.id.tv_contact_plan_customer_content);
+        TextView time = helper.itemView.findViewById(R.id.tv_contact_plan_time);
+        TextView customerContent = helper.itemView.findViewById(R.id.tv_contact_plan_customer_content);
         // Any value other than "0", including null, marks the row as selected, so the
         // selected-state drawables show it as timed out.
         if ("0".equals(item.getTimeOut())) {

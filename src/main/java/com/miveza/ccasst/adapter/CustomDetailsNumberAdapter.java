@@ -58,8 +58,8 @@ public class CustomDetailsNumberAdapter extends BaseQuickAdapter<PhoneLocationIn
             helper.setText(R.id.tv_telephone_company,carr);
         }else
             helper.setText(R.id.tv_telephone_company,province+ "·"+city+carr);
-        ImageView msgTag = (ImageView) helper.itemView.findViewById(R.id.iv_msg_tag);
-        ImageView cellTag = (ImageView) helper.itemView.findViewById(R.id.iv_cell_tag);
+        ImageView msgTag = helper.itemView.findViewById(R.id.iv_msg_tag);
+        ImageView cellTag = helper.itemView.findViewById(R.id.iv_cell_tag);
         // The message button is enabled only for numbers that pass the simple mobile-number check.
         if (RegexUtils.isMobileSimple(number)) {
             msgTag.setEnabled(true);

@@ -50,7 +50,7 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerInfoBean, Base
         // Gender "0" shows the female icon; any other value, null included, shows the male icon.
         helper.setImageResource(R.id.iv_icon, "0".equals(item.getGender()) ? R.drawable.icon_custom_female : R.drawable.icon_custom_man);
         helper.setVisible(R.id.iv_red, "1".equals(item.getNewCommRecord()));
-        TagSelectView tagView = (TagSelectView) helper.getView(R.id.tag_custom);
+        TagSelectView tagView = helper.getView(R.id.tag_custom);
         // Re-initialised on every bind because the tag view is reused across rows.
         tagView.initView(2);
         tagView.setData(item.getTagBeanList());
