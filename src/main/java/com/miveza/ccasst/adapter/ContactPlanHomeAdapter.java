@@ -37,8 +37,7 @@ public class ContactPlanHomeAdapter extends BaseQuickAdapter<LinkPlanInfoBean, B
         // Keeps only the part from the first space onward, leading space included, e.g.
         // "2020-01-02 09:30" shows " 09:30"; a value with no space is shown whole.
         if (pushTime != null && pushTime.contains(" ")) {
-            String split = pushTime.substring(pushTime.indexOf(" "));
-            pushTime = split;
+            pushTime = pushTime.substring(pushTime.indexOf(" "));
         }
 
         helper.setText(R.id.tv_contact_plan_time, pushTime);

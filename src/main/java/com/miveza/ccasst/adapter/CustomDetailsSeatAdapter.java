@@ -45,8 +45,7 @@ public class CustomDetailsSeatAdapter extends RecyclerView.Adapter<CustomDetails
         //加载坐席条目布局
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_customer_seat, viewGroup, false);
         //创建一个ViewHolder
-        SeatViewHolder seatViewHolder = new SeatViewHolder(view);
-        return seatViewHolder;
+        return new SeatViewHolder(view);
     }
 
     /**
