@@ -84,12 +84,12 @@ public class DeleteRecAdapter extends BaseAdapter {
         String fileName = model.getFileName();
         // Shows the part after the first underscore. "a_b_c" shows "b". If there is no second
         // part, or it is empty (as in "a__x"), the full name is shown.
-        String[] split = fileName.split("_");
-        String string = split.length > 1 ? split[1] : "";
-        if (TextUtils.isEmpty(string)){
+        String[] nameParts = fileName.split("_");
+        String callNumber = nameParts.length > 1 ? nameParts[1] : "";
+        if (TextUtils.isEmpty(callNumber)){
             viewHolder.tvFileName.setText(fileName);
         }else {
-            viewHolder.tvFileName.setText(string);
+            viewHolder.tvFileName.setText(callNumber);
         }
         String fileCreatTime = model.getFileCreatTime();
         String fileType = model.getFileType();

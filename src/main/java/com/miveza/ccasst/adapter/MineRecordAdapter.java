@@ -70,11 +70,11 @@ public class MineRecordAdapter extends RecyclerView.Adapter<MineRecordAdapter.Vi
         // Shows the second "_"-separated part of the file name, e.g. "rec_20200101_x" shows
         // "20200101". With no "_", or an empty second part, the full name is shown.
         String[] nameParts = fileName.split("_");
-        String timeStamp = nameParts.length > 1 ? nameParts[1] : "";
-        if (TextUtils.isEmpty(timeStamp)) {
+        String callNumber = nameParts.length > 1 ? nameParts[1] : "";
+        if (TextUtils.isEmpty(callNumber)) {
             holder.tvFileName.setText(fileName);
         } else {
-            holder.tvFileName.setText(timeStamp);
+            holder.tvFileName.setText(callNumber);
         }
 
           String fileCreatTime = model.getFileCreatTime();
