@@ -42,12 +42,12 @@ public class ContactsHelp {
             final String name = ContactsContract.Contacts.DISPLAY_NAME;
             // Sorting by sort key keeps rows of the same name adjacent, which megerContact depends
             // on.
-            final String filter = ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC";
+            final String sortOrder = ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC";
             final String photoUri = ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI;
             final String sort_key = ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY;
             Cursor cursor = MyApplication.getInstance().getContentResolver().query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    new String[]{name, photoUri, phone, sort_key}, null, null, filter);
+                    new String[]{name, photoUri, phone, sort_key}, null, null, sortOrder);
             ArrayList<Contact> mContacts = new ArrayList<>();
             // No cursor or no rows emits an empty list and does not touch the cache.
             if (cursor == null || cursor.getCount() == 0) {

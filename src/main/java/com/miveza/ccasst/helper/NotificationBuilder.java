@@ -41,7 +41,7 @@ public class NotificationBuilder
     public Notification buildNotification()
     {
         // Channels exist only from Android O on, and are created once per install.
-        if (shouldCreateNowPlayingChannel())
+        if (shouldCreateChannel())
         {
             if (NOTIFICATION_ID == NOTIFICATION_CALL_ID)
             {
@@ -70,17 +70,16 @@ public class NotificationBuilder
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private boolean nowPlayingChannelExists()
+    private boolean channelExists()
     {
         return mNotificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID) != null;
     }
 
-    private boolean shouldCreateNowPlayingChannel()
+    private boolean shouldCreateChannel()
     {
-        // The version check runs first, so nowPlayingChannelExists is never called below Android
-        // O.
+        // The version check runs first, so channelExists is never called below Android O.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
-                !nowPlayingChannelExists();
+                !channelExists();
     }
 
     /**
