@@ -84,7 +84,7 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
     /**
      * 是否是 开启通话服务
      */
-    private static String HSPLL;
+    private static String callServerFlag;
 
     /**
      * 记录 电话状态 三角等待
@@ -106,7 +106,8 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
     private Disposable monitorDisposable;
 
     public static void startService(Context context) {
-        // When the service is already running it returns early, so HSPLL keeps its previous value.
+        // When the service is already running it returns early, so callServerFlag keeps its
+        // previous value.
         if (ServiceUtils.isServiceRunning(CallService.class)) return;
         startService(context, null);
     }
@@ -119,7 +120,7 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
      */
     public static void startService(Context context, String service) {
         // This is static and read by startPlay. Only "1" allows the silent loop to restart.
-        HSPLL = service;
+        callServerFlag = service;
         Intent intent = new Intent(context, CallService.class);
         if (null != service) {
             intent.putExtra(EXTRA_CALL_SERVER, service);
@@ -330,7 +331,7 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
 
 
     public static void startPlay() {
-        if ("1".equals(HSPLL)) {
+        if ("1".equals(callServerFlag)) {
             if (null != mediaPlayer && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 LogUtils.i("======startPlay======" + mediaPlayer.isPlaying());
@@ -400,10 +401,10 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
      * Matches the whole callInfo string against MyApplication.limitIncomingRegex.
      */
     private boolean checkSipServerIP(String ip) {
-        String IP =  MyApplication.limitIncomingRegex;
-        Pattern pattern = Pattern.compile(IP);
+        String limitRegex =  MyApplication.limitIncomingRegex;
+        Pattern pattern = Pattern.compile(limitRegex);
         Matcher matcher = pattern.matcher(ip);
-        LogUtils.i("limitIncomingRegex:"+IP+" ip:"+ip);
+        LogUtils.i("limitIncomingRegex:"+limitRegex+" ip:"+ip);
         return matcher.matches();
     }
 
@@ -430,8 +431,8 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
         } else {
             callIdNum++;
             UNISDKManager.getUnisdkManager().answerCall(callid, 180);
-            String[] tmp = callInfo.split("@");
-            String[] userPart = tmp.length > 0 ? tmp[0].split(":") : new String[0];
+            String[] uriParts = callInfo.split("@");
+            String[] userPart = uriParts.length > 0 ? uriParts[0].split(":") : new String[0];
             if (userPart.length > 1) {
                 remoteNum = userPart[1];
             } else if (userPart.length == 1) {
@@ -570,10 +571,10 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(fl -> {
+                .subscribe(delay -> {
                     // A failed probe (-1) or an average of at least 300 ms counts as a poor
                     // network.
-                    if (fl == -1 || fl >= 300) {
+                    if (delay == -1 || delay >= 300) {
                         //处理网络 差的通知。
                         EventBus.getDefault().post(new NetworkPoorEvent());
                     }
@@ -581,7 +582,7 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
                     if (!AppUtils.isAppForeground()) return;
                     //发送一个广播 将延迟的时间发送出去
                     Intent intent = new Intent("com.miveza.ccasst.network_monitor");
-                    intent.putExtra("DELAYED", fl);
+                    intent.putExtra("DELAYED", delay);
                     LocalBroadcastManager.getInstance(Utils.getApp()).sendBroadcast(intent);
 
                 });

@@ -117,10 +117,10 @@ public class MusicService extends Service{
                     // while the timer runs.
                     Message msg = MineRecordActivity.handler.obtainMessage();//通知主线程处理播放长度,位置
                     //保存一对数值，在handler中通过msg.getData()获得保存是数值
-                    Bundle bb = new Bundle();
-                    bb.putInt("duration", duration);
-                    bb.putInt("currentPosition", currentPosition);
-                    msg.setData(bb);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("duration", duration);
+                    bundle.putInt("currentPosition", currentPosition);
+                    msg.setData(bundle);
                     MineRecordActivity.handler.sendMessage(msg);
                 }
             };
