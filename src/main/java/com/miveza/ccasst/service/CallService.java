@@ -363,7 +363,7 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
         callIntent.putExtra(EXTRA_CALL_NUM, callNum);
         callIntent.putExtra(EXTRA_CALL_NAME, "");
         callIntent.putExtra(EXTRA_CALL_ID, callid);
-        callIntent.putExtra(EXTRA_CALL_TYPE, 2);
+        callIntent.putExtra(EXTRA_CALL_TYPE, CallActivity.CALL_IN);
         // MainActivity comes first so that pressing back from CallActivity lands on the main page.
         Intent[] intents = new Intent[]{mainIntent, callIntent};
         //第一个参数 Context
@@ -376,7 +376,7 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
         NotificationManager notificationMgr = (NotificationManager) Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
         int notificationId = 912;
         //适配 吊顶式 通知
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("callActivity", "showCallActivity", NotificationManager.IMPORTANCE_HIGH);
             notificationMgr.createNotificationChannel(channel);
         }
@@ -443,7 +443,7 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
             LogUtils.i(">>>>>>> SIP callid inCommingCall");
 
             CallActivity.callStatus = 3;
-            CallActivity.startActivity(this, remoteNum, "", callid, 2);
+            CallActivity.startActivity(this, remoteNum, "", callid, CallActivity.CALL_IN);
             setCommingInWakeUpAndUnlock(this);
         }
 
