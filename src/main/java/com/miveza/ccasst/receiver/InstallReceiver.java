@@ -14,9 +14,9 @@ public class InstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String dataString = intent.getDataString();
-        String s = context.getPackageName();
+        String packageName = context.getPackageName();
         // 包相关广播的数据形如 "package:<包名>"
-        if (!("package:" + s).equals(dataString)) {
+        if (!("package:" + packageName).equals(dataString)) {
             return;
         }
         if (TextUtils.isEmpty(intent.getAction())) return;
