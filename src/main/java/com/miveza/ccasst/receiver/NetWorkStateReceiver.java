@@ -83,11 +83,9 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                         CallService.sSipRegisterState = -1;
                         UserUtils.getInstance().setSipRegister(false);
                         union400.uni_network_change();
-                        // Compares with the raw ConnectivityManager constants: 1 is TYPE_WIFI and
-                        // 0 is TYPE_MOBILE.
-                        if (1 == connectivity.type()) {
+                        if (ConnectivityManager.TYPE_WIFI == connectivity.type()) {
                             EventBus.getDefault().post(new NetWorkConnectedTypeEvent(TYPE_WIFI));
-                        } else if (connectivity.type() == 0) {
+                        } else if (connectivity.type() == ConnectivityManager.TYPE_MOBILE) {
                             EventBus.getDefault().post(new NetWorkConnectedTypeEvent(TYPE_MOBILE));
                         }
                         // Disposes after the first connected emission, so each broadcast yields
