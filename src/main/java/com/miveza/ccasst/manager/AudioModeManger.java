@@ -90,11 +90,11 @@ public class AudioModeManger {
     private SensorEventListener mDistanceSensorListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            float[] its = event.values;
+            float[] values = event.values;
             // A reading at the sensor's maximum range means nothing is near, so audio goes to the
             // speaker and the screen-off lock is dropped; any closer reading switches to the
             // earpiece.
-            if (its[0] >= mProximiny.getMaximumRange()) { //外放
+            if (values[0] >= mProximiny.getMaximumRange()) { //外放
                 setSpeakerPhoneOn(true);
                 if (mOnSpeakerListener != null) {
                     mOnSpeakerListener.onSpeakerChanged(true);
