@@ -104,7 +104,7 @@ public class AppUtils {
      *
      * @return true表示不是快速点击，false表示是快速点击
      */
-    public static boolean isFastDoubleClick() {
+    public static boolean isNotFastDoubleClick() {
 
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
@@ -120,7 +120,7 @@ public class AppUtils {
      *
      * @return true表示不是快速点击，false表示是快速点击
      */
-    public static boolean isFastDoubleClickForShort() {
+    public static boolean isNotFastDoubleClickForShort() {
 
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;

@@ -539,9 +539,9 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
                 }
                 break;
             case R.id.tv_record:
-                // Record toggling is gated by AppUtils.isFastDoubleClick(). When it returns false,
-                // the click is ignored.
-                if (!AppUtils.isFastDoubleClick()) {
+                // Record toggling is gated by AppUtils.isNotFastDoubleClick(). When it returns
+                // false, the click is ignored.
+                if (!AppUtils.isNotFastDoubleClick()) {
                     return;
                 }
                 if (!(boolean) (tvRecord.getTag())) {

@@ -274,7 +274,7 @@ public class MineInformationActivity
     @Override
     public void onClick(View v) {
         //防止快速点击
-        if (!AppUtils.isFastDoubleClick()) return;
+        if (!AppUtils.isNotFastDoubleClick()) return;
         switch (v.getId()) {
             case R.id.iv_close:
                 finish();
