@@ -63,8 +63,8 @@ class DialPresenter extends MvpBasePresenter<DialContract.View> implements DialC
         Observable<BaseListBean<CustomerInfoBean>> customerObservable = ApiManager.getInstance().loadCustomerObservable();
         Observable<EntContactBean> utreeObservable = ApiManager.getInstance().loadEnterpriseObservable();
         Observable<List<DialLikeSearchResult>> mergerObservable;
-        // The enterprise observable is assigned from a call just above, so this branch and the one
-        // at line 74 run only if that call returns null.
+        // The enterprise observable is assigned from a call just above, so this branch and the
+        // next run only if that call returns null.
         if (null == contactObservable && null == utreeObservable) {
             mergerObservable = customerObservable.map(baseListBean -> {
                 List<DialLikeSearchResult> dialLikeSearchResults = new ArrayList<>();

@@ -179,8 +179,8 @@ public class LineChartView extends View {
         int dataSize = data.size();
         for( int i = 0; i < dataSize; i++ ){
             if( i == 0 ){
-                // The fill starts on the axis, so the shape closes back down to the baseline at
-                // line 237.
+                // The fill starts on the axis, so the shape closes back down to the baseline
+                // after the loop.
                 filledPath.moveTo(xPoint, yPoint);
                 filledPath.lineTo(xPoint + i*xScale, yPoint - data.get(i)/yUnitLength);
             }
