@@ -83,6 +83,9 @@ public class CustomerContactPlanFragment extends BaseMvpFragment<CustomerContact
             e.printStackTrace();
             custom = new CustomerInfoBean();
         }
+        if (custom == null) {
+            custom = new CustomerInfoBean();
+        }
 
         //初始化适配器
         dataList = new ArrayList<>();

@@ -70,12 +70,15 @@ public class CustomerRecordsFragment extends BaseMvpFragment<CustomerRecordsCont
         tvAddTopDescription.setText(getActivity().getResources().getString(R.string.custom_details_records));
         tvAddDescription.setText(getActivity().getResources().getString(R.string.custom_details_records));
         try {
-            // Missing arguments throw and fall back to an empty bean, so custom is never null
-            // after this.
+            // Missing arguments or a missing entry fall back to an empty bean, so custom is never
+            // null after this.
             custom= (CustomerInfoBean) getArguments().getSerializable("custom");
         } catch (Exception e) {
             e.printStackTrace();
             custom=new CustomerInfoBean();
+        }
+        if (custom == null) {
+            custom = new CustomerInfoBean();
         }
         //初始化记录列表数据
         dataList = new ArrayList<>();
