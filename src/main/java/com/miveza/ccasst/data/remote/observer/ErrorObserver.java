@@ -21,8 +21,8 @@ abstract class ErrorObserver<T> implements Observer<T> {
             // message is replaced before the subclass sees it.
             if ("422".equals(ex.result)) {
                 // Skipped when login is already on top, so repeated 422s do not stack login
-                // screens.
-                if (!ActivityUtils.getTopActivity().getClass().equals(UserLoginActivity.class)) {
+                // screens, and when no screen is on top to start it from.
+                if (ActivityUtils.getTopActivity() != null && !ActivityUtils.getTopActivity().getClass().equals(UserLoginActivity.class)) {
                     ((ApiException) e).message = "获取信息失败,请重新登录";
                     UserUtils.getInstance().exitLogin(Utils.getApp());
                     UserLoginActivity.startActivity(ActivityUtils.getTopActivity());
