@@ -753,7 +753,8 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
         callingStatus = status;
         LogUtils.i("callStatus = " + event.getCallStatus());
         // A callId of -1 means the previous session ended (status 6 resets it), so the first event
-        // that arrives adopts its call id as the current call.
+        // that arrives adopts its call id as the current call. An outgoing call is started without
+        // a call id (it defaults to 0), so it adopts the first event's id too.
         if (callId == -1 || (callType == CALL_OUT && callId == 0)) {
             callId = event.getCall_id();
         }
@@ -761,11 +762,6 @@ public class CallActivity extends BaseMvpActivity<CallContract.View, CallContrac
         // own session.
         if (callId != event.getCall_id()) {
             return;
-        }
-        // For outgoing calls the id is kept in step with the event, because the activity is
-        // started without a call id (it defaults to 0).
-        if (callType == CALL_OUT) {
-            callId = event.getCall_id();
         }
         switch (status) {
             // Status 6 is the terminal state. Every exit path, whether the user hangs up, the call
