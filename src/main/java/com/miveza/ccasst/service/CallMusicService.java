@@ -68,7 +68,6 @@ public class CallMusicService extends Service {
         // This sends togglepause, not play, so it is sent only when this service paused music.
         if (mPausedMusic) {
             continueMusic();
-            mPausedMusic = false;
         }
         mAm.abandonAudioFocus(mListener);
     }
