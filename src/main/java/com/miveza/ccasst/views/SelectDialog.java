@@ -38,9 +38,8 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
     private int mOtherItemColor;
 
     /**
-     * Connects mCancelListener to dismissal. Because it hooks dismiss
-     * rather than cancel, onCancelClick also runs after an item is picked, since onItemClick calls
-     * dismiss().
+     * Connects mCancelListener to dismissal. Because it hooks dismiss rather than cancel,
+     * onCancelClick also runs after an item is picked, since onItemClick calls dismiss().
      */
     public SelectDialog(Activity activity, int themeResId, SelectDialogListener listener, SelectDialogCancelListener cancelListener, List<String> name) {
         super(activity, themeResId);

@@ -17,8 +17,7 @@ class EnterpriseContactsPresenter extends MvpBasePresenter<EnterpriseContactsCon
 
     @Override
     public void loadEnterpriseContractList(CompositeDisposable compositeDisposable) {
-        // DID users get no enterprise contacts request, so loading is stopped
-        // straight away here.
+        // DID users get no enterprise contacts request, so loading is stopped straight away.
         if (UserUtils.getInstance().isDIDNumber()) {
             // DID号码不加载企业联系人
             ifViewAttached(EnterpriseContactsContract.View::stopLoading);
