@@ -9,14 +9,14 @@ import com.miveza.ccasst.module.contact_plan.PlanSteps;
 import com.miveza.ccasst.module.contact_plan.home.ContactPlanHomeActivity;
 import com.miveza.ccasst.module.main.MainActivity;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.BackendServer;
 
