@@ -104,6 +104,8 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
     private static MediaPlayer mediaPlayer = null;
 
     private Disposable monitorDisposable;
+    /** The keyguard lock taken for a ringing call, until that call ends. */
+    @SuppressLint("InvalidWakeLockTag") private KeyguardManager.KeyguardLock keyguardLock;
 
     public static void startService(Context context) {
         // When the service is already running it returns early, so callServerFlag keeps its
@@ -264,10 +266,10 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
         }
         //解锁
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        // disableKeyguard stays in effect until reenableKeyguard is called, and that call is never
-        // made here.
-        @SuppressLint("InvalidWakeLockTag") KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
-        kl.disableKeyguard();
+        // disableKeyguard stays in effect until reenableKeyguard is called, which call_state does
+        // when the call ends.
+        if (keyguardLock == null) keyguardLock = km.newKeyguardLock("unLock");
+        keyguardLock.disableKeyguard();
 
     }
 
@@ -458,6 +460,10 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
 
         if (ans[1] == 1) {
             callIdNum++;
+        }
+        if (ans[1] == 6 && keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
         }
         // When the newest state is 6, the row is cleared before shifting. A new call on the same
         // id then starts from zeros and carries no old states.

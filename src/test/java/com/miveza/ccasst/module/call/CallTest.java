@@ -2,6 +2,7 @@ package com.miveza.ccasst.module.call;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -161,6 +162,9 @@ public class CallTest {
         int id = SipFarEnd.callIn("1001");
         CallActivity call = ringing();
         waitUntil(() -> text(call, R.id.tv_nameNum).equals("1001"));
+        // The phone's lock is lifted for the ringing call, and comes back once the call has ended.
+        KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
+        waitUntil(() -> !shadowOf(keyguard).isEnabled());
         assertEquals(View.VISIBLE, call.findViewById(R.id.iv_hand_on).getVisibility());
 
         TestApp.click(call.findViewById(R.id.iv_hand_on));
@@ -169,6 +173,7 @@ public class CallTest {
 
         SipFarEnd.hangUp(id);
         waitUntil(call::isFinishing);
+        assertTrue(shadowOf(keyguard).isEnabled());
     }
 
     @Test
