@@ -186,6 +186,35 @@ public class CallLogTest {
     }
 
     @Test
+    public void aServiceSmsThatFailsLeavesTheDetailsPagingAlone() {
+        BackendServer server = TestApp.backend();
+        // A caller who has rung 25 times, more than one page of the detail.
+        for (int i = 0; i < 25; i++) {
+            Map<String, Object> call = new LinkedHashMap<>();
+            call.put("callNumber", "13900000300");
+            call.put("callType", 1);
+            call.put("callTime", String.format("2026-12-01 08:%02d:00", i));
+            call.put("duration", 20);
+            server.store().account(OMNI_PHONE).callRecords.add(call);
+        }
+        MainActivity main = TestApp.signInAs(OMNI_PHONE, OMNI_PASSWORD);
+        RecyclerView all = filledList(openCallLog(main));
+        TestApp.click(row(all, 0).findViewById(R.id.ivCallLogDetail));
+        CallLogDetailActivity detail = TestApp.next(main, CallLogDetailActivity.class);
+        RecyclerView calls = detail.findViewById(R.id.rvList);
+        View sms = detail.findViewById(R.id.tvSendServiceSMS);
+        waitUntil(() -> rows(calls) == 20 && sms.getVisibility() == View.VISIBLE);
+
+        // The enterprise stops its service SMS before the seat sends one.
+        server.store().enterprise("E10001").data.remove("srvSmsContent");
+        TestApp.click(sms);
+        TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.btnPromptPositive));
+        waitUntil(() -> "企业未开通服务短信".equals(ShadowToast.getTextOfLatestToast()));
+        calls.scrollToPosition(calls.getAdapter().getItemCount() - 1);
+        waitUntil(() -> rows(calls) == 25);
+    }
+
+    @Test
     public void detailTakesTheNumberToTheCustomersAsTheSeatMay() {
         BackendServer server = TestApp.backend();
         Map<String, Object> customer = new LinkedHashMap<>();

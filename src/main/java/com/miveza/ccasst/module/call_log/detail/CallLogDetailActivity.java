@@ -160,6 +160,11 @@ public class CallLogDetailActivity extends BaseMvpActivity<CallLogDetailContract
     }
 
     @Override
+    public void onSMSServiceFailed(ApiException e) {
+        ToastUtils.showToast(this, e.message);
+    }
+
+    @Override
     public void onLoadSuccess(BaseListBean<CallLogDetailBean> bean) {
         if (pageNow == 1) {
             mAdapter.setNewData(bean.getList());

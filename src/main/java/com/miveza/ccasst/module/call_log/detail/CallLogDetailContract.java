@@ -23,10 +23,14 @@ public interface CallLogDetailContract {
         void stopLoading();
 
         /**
-         * Called on any failed request. The view treats it as a failed page load and reverts its
-         * page counter.
+         * Called when a detail page fails to load. The view reverts its page counter.
          */
         void onLoadFailed(ApiException e);
+
+        /**
+         * Called when the service SMS content or the send request fails; paging is not touched.
+         */
+        void onSMSServiceFailed(ApiException e);
 
         void onLoadSuccess(BaseListBean<CallLogDetailBean> bean);
 

@@ -92,7 +92,7 @@ class CallLogDetailPresenter extends MvpBasePresenter<CallLogDetailContract.View
                     @Override
                     protected void onError(ApiException e) {
                         ifViewAttached(view -> {
-                            view.onLoadFailed(e);
+                            view.onSMSServiceFailed(e);
                         });
                     }
                 });
@@ -123,7 +123,7 @@ class CallLogDetailPresenter extends MvpBasePresenter<CallLogDetailContract.View
                     protected void onError(ApiException e) {
                         ifViewAttached(view -> {
                             view.stopLoading();
-                            view.onLoadFailed(e);
+                            view.onSMSServiceFailed(e);
                         });
                     }
 
