@@ -141,6 +141,8 @@ public final class BackendServer {
     private static final String[] SETTINGS = {
         "callTransfer", "onlywifi", "vibrate", "keypadtone", "onlineMode", "signalPoor", "missedCall"
     };
+    /** enterprise.data: true when the back office has locked its seats' settings (Boolean). */
+    public static final String SETTINGS_LOCKED = "settingsLocked";
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private Store store;
@@ -407,6 +409,9 @@ public final class BackendServer {
     }
 
     private Reply setSetupStatus(Req req) {
+        if (Boolean.TRUE.equals(req.account.enterprise.data.get(SETTINGS_LOCKED))) {
+            throw fail("400", "企业已锁定坐席设置");
+        }
         int n = 0;
         for (String k : SETTINGS) {
             String v = req.form.get(k);

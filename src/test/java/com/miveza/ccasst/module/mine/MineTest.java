@@ -126,6 +126,28 @@ public class MineTest {
     }
 
     @Test
+    public void aCallServerSwitchTheServerRefusesLeavesTheCallServiceAsItWas() {
+        server.store().account(PHONE).settings.put("onlineMode", "1");
+        main = TestApp.signInAs(PHONE, TestApp.PASSWORD);
+        waitUntil(() -> SPUtils.getInstance().contains("call_server"));
+        TestApp.click(main.findViewById(R.id.flTabMine));
+        MineSettingActivity settings = entry(R.id.rl_setting, MineSettingActivity.class);
+        server.store().enterprise("E10001").data.put(BackendServer.SETTINGS_LOCKED, true);
+
+        TestApp.click(settings.findViewById(R.id.switch_call_server));
+        waitUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("callServerClosed") != null);
+        DialogFragment confirm = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("callServerClosed");
+        waitUntil(() -> confirm.getView() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        TestApp.click(confirm.getView().findViewById(R.id.btn_confirm));
+        waitUntil(() -> ShadowToast.showedToast(settings.getString(R.string.close_fail)));
+        // The call service goes on in the mode the server kept.
+        Intent restarted = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("1", restarted.getStringExtra("callServer"));
+        assertEquals("1", server.store().account(PHONE).settings.get("onlineMode"));
+    }
+
+    @Test
     public void theHiddenSettingsOpenFromTheDialPadCodeAndSwitchLogging() {
         main = TestApp.signIn();
         clickText(main, "拨号");

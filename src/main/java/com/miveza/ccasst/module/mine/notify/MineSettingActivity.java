@@ -467,20 +467,21 @@ public class MineSettingActivity extends BaseMvpActivity<MineSettingContract.Vie
     }
 
     /**
-     * CallService is still restarted with the requested value even when the request fails; the
-     * status reload afterwards puts the toggles back in line with the server.
+     * When the request fails, CallService is restarted with the value the server still has, the
+     * opposite of the requested one; the status reload afterwards puts the toggles back in line
+     * with the server.
      */
     @Override
     public void onModifyStatusLoadFailed(ApiException e, int viewId, int type) {
         int closeServerFlag = 0;
         if (type == closeServerFlag) {
             if (viewId == R.id.switch_call_server) {
-                CallService.startService(context, "0");
+                CallService.startService(context, "1");
             }
             ToastUtils.showToast(getApplicationContext(), getString(R.string.close_fail));
         } else {
             if (viewId == R.id.switch_call_server) {
-                CallService.startService(context, "1");
+                CallService.startService(context, "0");
             }
             ToastUtils.showToast(getApplicationContext(), getString(R.string.open_fail));
         }

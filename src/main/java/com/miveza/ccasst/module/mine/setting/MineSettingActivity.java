@@ -460,16 +460,16 @@ public class MineSettingActivity extends BaseMvpActivity<MineSettingContract.Vie
 
     @Override
     public void onModifyStatusLoadFailed(ApiException e, int id, int enable) {
-        // On failure CallService is still started with the requested mode. The status is then
-        // reloaded so the switches match the server again.
+        // On failure CallService is started with the mode the server still has, the opposite of
+        // the requested one. The status is then reloaded so the switches match the server again.
         if (enable == 0) {
             if (id == R.id.switch_call_server) {
-                CallService.startService(context, "0");
+                CallService.startService(context, "1");
             }
             ToastUtils.showToast(getApplicationContext(), getString(R.string.close_fail));
         } else {
             if (id == R.id.switch_call_server) {
-                CallService.startService(context, "1");
+                CallService.startService(context, "0");
             }
             ToastUtils.showToast(getApplicationContext(), getString(R.string.open_fail));
         }
