@@ -601,10 +601,10 @@ public class AppUtils {
     }
 
     /**
-     * A remote version must contain "V", or the method returns false. Dots are removed and the
-     * digits are joined, with a single '0' appended when fewer than 3 digits remain. For example,
-     * "V1.2" becomes 120 and local "1.2.3" becomes 123, so no update is reported. Non-numeric
-     * parts throw NumberFormatException.
+     * A remote version must contain "V", or the method returns false. The dotted parts are
+     * compared as numbers from the left, a missing part counting as 0. For example, "V1.2" is
+     * older than local "1.2.3", and "V1.10" is newer than local "1.9.9". Non-numeric parts throw
+     * NumberFormatException.
      */
     public static boolean isUpdate(Context context, NewApp newApp) {
         String localVer = AppUtils.getVersionName(context);
@@ -612,28 +612,15 @@ public class AppUtils {
             return false;
         }
         String[] versionName = newApp.getVersion().replace("V", "").split("\\.");
-
-        StringBuilder version = new StringBuilder();
-        for (String s : versionName) {
-            version.append(s);
-        }
-        if (version.toString().length() < 3) {
-            version.append("0");
-        }
-        int newVersion = Integer.parseInt(version.toString());
-
-
         String[] localVerN = localVer.split("\\.");
-        version.replace(0, version.length(), "");
-        for (String s : localVerN) {
-            version.append(s);
+        for (int i = 0; i < Math.max(versionName.length, localVerN.length); i++) {
+            int newVersion = i < versionName.length ? Integer.parseInt(versionName[i]) : 0;
+            int localVersion = i < localVerN.length ? Integer.parseInt(localVerN[i]) : 0;
+            if (newVersion != localVersion) {
+                return newVersion > localVersion;
+            }
         }
-        if (version.toString().length() < 3) {
-            version.append("0");
-        }
-        int localVersion = Integer.parseInt(version.toString());
-
-        return newVersion > localVersion;
+        return false;
     }
 
 }

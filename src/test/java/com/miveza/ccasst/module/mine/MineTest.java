@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -207,6 +208,21 @@ public class MineTest {
         TestApp.click(update.getView().findViewById(R.id.btnNegative));
         assertEquals(0, shadowOf(downloads).getRequestCount());
         assertEquals(about.getString(R.string.update), ((TextView) update.getView().findViewById(R.id.btnPositive)).getText().toString());
+    }
+
+    @Test
+    public void aboutComparesVersionsPartByPart() {
+        // The installed 1.9.9 against the server's V1.10: the tenth minor release is the newer.
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "1.9.9";
+        server.store().latestApp().put("version", "V1.10");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        main = TestApp.signInAs(PHONE, TestApp.PASSWORD);
+        TestApp.click(main.findViewById(R.id.flTabMine));
+        MineAboutActivity about = entry(R.id.rl_about, MineAboutActivity.class);
+        TestApp.click(about.findViewById(R.id.tv_detection_update));
+        waitUntil(() -> about.getSupportFragmentManager().findFragmentByTag("update_dialog_tag") != null);
     }
 
     @Test
