@@ -390,11 +390,14 @@ public class ContactPlanHomeActivity extends BaseMvpActivity<ContactPlanHomeCont
     }
     @Override
     public void onRequestCurrentContactPlanSuccess(BaseListBean<LinkPlanInfoBean> bean) {
-        // Only a non-empty response replaces the list contents.
+        // A non-empty response replaces the list contents; an empty one clears the previous day's.
         if(bean != null && bean.getList() != null && bean.getList().size() > 0) {
             getFormatDate(bean.getList());
             dataList.clear();
             dataList.addAll(bean.getList());
+            adapter.notifyDataSetChanged();
+        }else {
+            dataList.clear();
             adapter.notifyDataSetChanged();
         }
     }

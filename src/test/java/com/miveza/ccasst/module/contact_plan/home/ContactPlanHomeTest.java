@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -122,6 +123,33 @@ public class ContactPlanHomeTest {
         assertTrue(plans.isEmpty());
         waitUntil(() -> !marked(cell(pager, other)));
         assertFalse(marked(cell(pager, today)));
+    }
+
+    @Test
+    public void aMarkedDayWhosePlansWereRemovedElsewhereListsNoneOfTheDayBefore() {
+        BackendServer server = TestApp.backend();
+        MainActivity main = TestApp.signIn();
+        List<Map<String, Object>> plans = server.store().account(TestApp.PHONE).plans;
+        addPlan(main, "回访确认合同");
+        // A second plan on another day of this month, which the seat's other phone removes later.
+        CalendarDate today = new CalendarDate();
+        int last = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        CalendarDate other = new CalendarDate(today.year, today.month, today.day < last ? today.day + 1 : today.day - 1);
+        Map<String, Object> sample = new LinkedHashMap<>(plans.get(0));
+        sample.put("linkPlanId", "plan-sample");
+        sample.put("content", "寄送样品");
+        sample.put("pushtime", String.format("%d-%02d-%02d 10:00:00", other.year, other.month, other.day));
+        plans.add(sample);
+
+        TestApp.click(main.findViewById(R.id.llGTasks));
+        ContactPlanHomeActivity home = open(main, ContactPlanHomeActivity.class);
+        MonthPager pager = home.findViewById(R.id.calendar_view);
+        RecyclerView list = home.findViewById(R.id.recyclerView_calendar);
+        waitUntil(() -> marked(cell(pager, other)) && row(list, "回访确认合同") != null);
+        plans.remove(sample);
+        TestApp.click(cell(pager, other));
+        waitUntil(() -> row(list, "回访确认合同") == null);
+        assertEquals(null, row(list, "寄送样品"));
     }
 
     /** The cell's column on its page: 0 Sunday ... 6 Saturday, as the screen's weekday header reads. */
