@@ -105,7 +105,8 @@ public class CallService extends Service implements ICallback, UniCallback.INetW
 
     private Disposable monitorDisposable;
     /** The keyguard lock taken for a ringing call, until that call ends. */
-    @SuppressLint("InvalidWakeLockTag") private KeyguardManager.KeyguardLock keyguardLock;
+    @SuppressLint("InvalidWakeLockTag")
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     public static void startService(Context context) {
         // When the service is already running it returns early, so callServerFlag keeps its

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -213,11 +213,10 @@ public class MineTest {
     @Test
     public void aboutComparesVersionsPartByPart() {
         // The installed 1.9.9 against the server's V1.10: the tenth minor release is the newer.
-        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        installed.versionName = "1.9.9";
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9.9";
         server.store().latestApp().put("version", "V1.10");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        packages.setCanRequestPackageInstalls(true);
         main = TestApp.signInAs(PHONE, TestApp.PASSWORD);
         TestApp.click(main.findViewById(R.id.flTabMine));
         MineAboutActivity about = entry(R.id.rl_about, MineAboutActivity.class);

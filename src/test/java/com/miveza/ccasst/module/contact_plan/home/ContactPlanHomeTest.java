@@ -86,6 +86,12 @@ public class ContactPlanHomeTest {
         waitUntil(details::isFinishing);
     }
 
+    /** Another day of this month: tomorrow, or yesterday on the month's last day. */
+    private static CalendarDate otherDay(CalendarDate today) {
+        int last = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
+        return new CalendarDate(today.year, today.month, today.day < last ? today.day + 1 : today.day - 1);
+    }
+
     @Test
     public void addedPlanIsMarkedAndListedOnItsDayEditingMovesItAndRemovingClearsTheMark() {
         BackendServer server = TestApp.backend();
@@ -104,9 +110,7 @@ public class ContactPlanHomeTest {
         waitUntil(() -> marked(cell(pager, today)) && row(list, "回访确认合同") != null);
         assertTrue(texts(row(list, "回访确认合同")).contains(CUSTOMER_NAME));
 
-        // Another day of this month: tomorrow, or yesterday on the month's last day.
-        int last = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
-        CalendarDate other = new CalendarDate(today.year, today.month, today.day < last ? today.day + 1 : today.day - 1);
+        CalendarDate other = otherDay(today);
         moveTo(home, list, "回访确认合同", other.day);
         assertEquals(String.format("%d-%02d-%02d", other.year, other.month, other.day),
                 String.valueOf(plans.get(0).get("pushtime")).substring(0, 10));
@@ -132,9 +136,7 @@ public class ContactPlanHomeTest {
         List<Map<String, Object>> plans = server.store().account(TestApp.PHONE).plans;
         addPlan(main, "回访确认合同");
         // A second plan on another day of this month, which the seat's other phone removes later.
-        CalendarDate today = new CalendarDate();
-        int last = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
-        CalendarDate other = new CalendarDate(today.year, today.month, today.day < last ? today.day + 1 : today.day - 1);
+        CalendarDate other = otherDay(new CalendarDate());
         Map<String, Object> sample = new LinkedHashMap<>(plans.get(0));
         sample.put("linkPlanId", "plan-sample");
         sample.put("content", "寄送样品");
